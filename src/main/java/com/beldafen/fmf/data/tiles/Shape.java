@@ -1,0 +1,87 @@
+package com.beldafen.fmf.data.tiles;
+
+import com.beldafen.fmf.data.matrix.Matrix;
+
+/**
+ * The enum representing a tile shape.
+ * 
+ */
+public enum Shape {
+    NORMAL,
+    STAR,
+    BOMB(100),
+    LOCK,
+    ORIZ_LOCK,
+    VERT_LOCK,
+    WATCH,
+    HEART,
+    BOMB_REMOVER,
+    CROSS_REMOVER,
+    ROW_REMOVER,
+    COLUMN_REMOVER,
+    DIAG_TOP_LEFT_REMOVER,
+    DIAG_TOP_RIGHT_REMOVER,
+    COLOR_REMOVER,
+    SPECIAL_TILE(3),
+    UNIQUE_TILE(1),
+    VERY_UNIQUE_TILE(1),
+    COIN(-1, 600),
+    SOFT_ROCK(2,1500),
+    HARD_ROCK(3,1000);
+
+    /**
+     * -1 means unlimited.
+     */
+    private int limit;
+    public final int baseScore;
+
+    private Shape(int numPerMatrix) {
+        this(numPerMatrix,100);
+    }
+
+    private Shape(int numPerMatrix,int baseScore) {
+        this.limit = numPerMatrix;
+        this.baseScore = baseScore;
+    }
+
+    /**
+     * Shapes declared without arguments are unlimited and score 100.
+     */
+    private Shape() {
+        this(-1);
+    }
+
+    /**
+     * Checks if a given shape can be created in the matrix passed as the argument.
+     * 
+     * @param matrix
+     *        The matrix to check
+     * @return True if the shape can be created, false otherwise
+     */
+    public boolean canCreate(Matrix matrix) {
+
+        boolean result = true;
+        // The check fails only once the existing count exceeds the limit. With SPECIAL_TILE (limit
+        // 3), it still returns true while 3 exist and returns false at 4.
+        if (limit != -1) {
+            int count = 0;
+            for (Tile[] row : matrix.tiles) {
+                for (Tile tile : row) {
+                    if (tile != null) {
+                        if (this == tile.shape) {
+                            count++;
+                            if (count > limit) {
+                                result = false;
+                                // Leaves only the inner loop, but result stays false for the rest
+                                // of the scan.
+                                break;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+
+        return result;
+    }
+}

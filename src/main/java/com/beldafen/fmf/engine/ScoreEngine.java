@@ -1,0 +1,41 @@
+package com.beldafen.fmf.engine;
+
+import aurelienribon.tweenengine.Tween;
+
+import com.beldafen.fmf.anim.Animator;
+
+public class ScoreEngine {
+	private GameEngine engine;
+	private Tween scoreAnimation;
+
+	public ScoreEngine(GameEngine engine) {
+		this.engine = engine;
+	}
+	
+	/**
+	 * Starts a 250 ms tween of gameStatus.score toward the new total.
+	 */
+	public void addScore(int score) {
+
+		int baseScore = engine.gameStatus.score;
+		int finalScore = 0;
+		
+		// se un'animazione del punteggio è in corso, parto dal suo valore finale
+		if (engine.tweenManager.containsTarget(engine.gameStatus)) {
+			engine.tweenManager.killTarget(engine.gameStatus);
+			// Starts from the running tween's target, not the displayed value, so quick additions
+			// add up. Example: animating 120→200, then adding 50 animates to 250. This assumes the
+			// only tween on gameStatus is scoreAnimation.
+			baseScore = (int)scoreAnimation.getTargetValues()[0];
+			scoreAnimation = null;
+		}
+		
+		// aggiungiamo il punteggio effettivo
+		baseScore += score;
+		
+		// facciamo un'animazione dal punteggio iniziale a quello finale
+		finalScore = baseScore;
+		
+		scoreAnimation = Animator.animateScore(engine.gameStatus, finalScore, 250, null);
+	}
+}

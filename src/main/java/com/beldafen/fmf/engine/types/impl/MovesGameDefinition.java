@@ -1,0 +1,111 @@
+package com.beldafen.fmf.engine.types.impl;
+
+import com.beldafen.candyninja.R;
+import com.beldafen.fmf.data.tiles.Color;
+import com.beldafen.fmf.data.tiles.Shape;
+import com.beldafen.fmf.logic.status.GameType;
+
+/**
+ * Extends Arcade1GameDefinition, so anything not overridden, such as the end-game description
+ * string, comes from Arcade1.
+ */
+public class MovesGameDefinition extends Arcade1GameDefinition {
+
+	private static final long serialVersionUID = -323300447950145518L;
+
+	public MovesGameDefinition() {
+		super(GameType.MOVES);
+	}
+
+	/**
+	 * Public so the Moves2 and hard variants can keep these settings under their own GameType.
+	 */
+	public MovesGameDefinition(GameType gameType) {
+		super(gameType);
+	}
+	
+	@Override
+	public float[] getInitialReferenceValues() {
+		return new float[] { 25, 15 };
+	}
+
+	/**
+	 * (level - 1) * 0 is always 0, so no level earns a bonus.
+	 */
+	@Override
+	public float getBonusForLevel(int level) {
+		return (level - 1) * 0;
+	}
+
+	@Override
+	public int getLockedGameBackground() {
+		return R.drawable.home_unlock;
+	}
+
+	@Override
+	public int getUnlockedGameBackground() {
+		return R.drawable.home_moves;
+	}
+
+	@Override
+	public int getChangeLevelDrawable() {
+		return R.drawable.clear_moves;
+	}
+	
+	@Override
+	public int getNumberOfInstructionSteps() {
+		return 1;
+	}
+
+	@Override
+	public int getInstructionStepsDescriptionResource(int step) {
+		switch (step) {
+		case 0:
+			return R.string.instr_moves_step1;
+		}
+		
+		return 0;
+	}
+
+	@Override
+	public int getInstructionStepsDrawableResource(int step) {
+		switch (step) {
+		case 0:
+			return R.drawable.instr_moves_1;
+		}
+		
+		return 0;
+	}
+
+	@Override
+	public int getRiskyTextResource() {
+		return R.string.game_risk_moves;
+	}
+
+	@Override
+	public Color[] getAvailableColors() {
+		return new Color[] { Color.BROWN, Color.RED, Color.YELLOW };
+	}
+
+	/**
+	 * UNIQUE_TILE and VERY_UNIQUE_TILE share .2. A null shape throws in the switch.
+	 */
+	@Override
+	public float getSpecialTileProbability(Shape specialShape) {
+		switch (specialShape) {
+		case SPECIAL_TILE:
+			return .08f;
+		case UNIQUE_TILE:
+			return .2f;
+		case VERY_UNIQUE_TILE:
+			return .2f;
+		}
+		
+		return 0f;
+	}
+
+	@Override
+	public int getEndGameDrawable() {
+		return R.drawable.end_game_splash_moves;
+	}
+}
