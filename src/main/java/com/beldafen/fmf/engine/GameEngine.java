@@ -665,7 +665,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 				this.hurryUp = new Text(Graphic.getString(this.gameDefinition.getRiskyTextResource()));
 				Animator.fade(this.hurryUp, 1000, Tween.INFINITY);
 				
-				this.riskySound = Sound.playSound(this.getRiskySoundEvent(), false);
+				this.riskySound = Sound.playSound(this.getRiskySoundEvent(), this.shouldRiskySoundEventBeLooped());
 				
 			} else if (this.hurryUp != null && !risky) {
 				synchronized (hurryUp) {

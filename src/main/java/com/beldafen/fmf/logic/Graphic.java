@@ -583,7 +583,7 @@ public class Graphic {
 				bit = getTileExplosionBitmap(c);
 				break;
 			case BOMB:
-				bit = getTileExplosionBitmap(c);
+				bit = getTileBombBitmap(c);
 				break;
 			case HEART:
 				bit = getTileHeartBitmap(c);

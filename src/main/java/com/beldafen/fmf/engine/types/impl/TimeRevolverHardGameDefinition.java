@@ -1,0 +1,28 @@
+package com.beldafen.fmf.engine.types.impl;
+
+import com.beldafen.fmf.data.tiles.Shape;
+import com.beldafen.fmf.logic.status.GameType;
+
+/**
+ * Same clock and settings as Time Revolver; VERY_UNIQUE_TILE drops from .2 to 0.
+ */
+public class TimeRevolverHardGameDefinition extends TimeRevolverGameDefinition {
+
+	private static final long serialVersionUID = 7325949790544415156L;
+
+	public TimeRevolverHardGameDefinition() {
+		super(GameType.TIME_REVOLVER_HARD);
+	}
+
+	@Override
+	public float getSpecialTileProbability(Shape specialShape) {
+		switch (specialShape) {
+		case SPECIAL_TILE:
+			return .01f;
+		case UNIQUE_TILE:
+			return .2f;
+		}
+		
+		return 0;
+	}
+}
