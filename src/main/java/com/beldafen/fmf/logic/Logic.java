@@ -868,6 +868,29 @@ public class Logic {
 		return result;
 	}
 
+	public static List<Tile> getSpecialTiles(List<Group> groups) {
+		
+		Group all = new Group();
+		for (Group group : groups) {
+			all.addAll(group);
+		}
+		return getSpecialTiles(all);
+	}
+
+	/**
+	 * The remover tiles of the group, each once, in the group's order.
+	 */
+	public static List<Tile> getSpecialTiles(Group group) {
+		
+		List<Tile> result = new ArrayList<Tile>();
+		for (Tile t : group) {
+			if (t != null && t.isRemoverTile() && !result.contains(t)) {
+				result.add(t);
+			}
+		}
+		return result;
+	}
+
 	public static List<Tile> getTilesToRemove(Matrix matrix, Tile specialTile) {
 
 		ArrayList<Tile> tiles = new ArrayList<Tile>();
