@@ -122,7 +122,6 @@ public class IAppActivity extends Activity
         // int arithmetic: the default gives 7200 * 1000 = 7,200,000 ms. This holds for values up
         // to 2,147,483 seconds.
         if (System.currentTimeMillis() - sleepMillis > maxSleepTime * 1000) {
-            System.runFinalizersOnExit(true);
             System.exit(0);
         }
         inPause = false;
