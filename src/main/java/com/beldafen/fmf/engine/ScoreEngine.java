@@ -3,6 +3,7 @@ package com.beldafen.fmf.engine;
 import aurelienribon.tweenengine.Tween;
 
 import com.beldafen.fmf.anim.Animator;
+import com.beldafen.fmf.logic.status.GameStatus;
 
 public class ScoreEngine {
 	private GameEngine engine;
@@ -21,11 +22,11 @@ public class ScoreEngine {
 		int finalScore = 0;
 		
 		// se un'animazione del punteggio è in corso, parto dal suo valore finale
-		if (engine.tweenManager.containsTarget(engine.gameStatus)) {
-			engine.tweenManager.killTarget(engine.gameStatus);
+		if (engine.tweenManager.containsTarget(engine.gameStatus, GameStatus.Params.SCORE)) {
+			engine.tweenManager.killTarget(engine.gameStatus, GameStatus.Params.SCORE);
 			// Starts from the running tween's target, not the displayed value, so quick additions
-			// add up. Example: animating 120→200, then adding 50 animates to 250. This assumes the
-			// only tween on gameStatus is scoreAnimation.
+			// add up. Example: animating 120→200, then adding 50 animates to 250. Only the score
+			// tween counts: Time Revolver also tweens the time of gameStatus.
 			baseScore = (int)scoreAnimation.getTargetValues()[0];
 			scoreAnimation = null;
 		}

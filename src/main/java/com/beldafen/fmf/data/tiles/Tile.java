@@ -363,9 +363,7 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
 
         if (loopingSprite != null) {
             Drawable frame = loopingSprite.drawable.getFrame(loopingSprite.currentFrameIndex);
-            scaleRect(target,loopingSprite.referenceObject.scale);
-            // The scaled rect is not applied to the looping sprite
-            frame.setBounds(target);
+            frame.setBounds(scaleRect(target,loopingSprite.referenceObject.scale));
             frame.draw(canvas);
         }
     }
