@@ -215,7 +215,7 @@ public class SocialManager {
 		
 		// An unopened session starts the sign-in flow with no extra permissions, trying the
 		// installed app first. The result reaches the tracker callback through onActivityResult.
-		// An already open session skips straight to server registration.
+		// An already open session skips the sign-in and reads the profile, then registers.
 		if(session.isOpened() == false) {
 			Session.OpenRequest request = new Session.OpenRequest(this.activity);
 			if (request != null) {
@@ -225,7 +225,7 @@ public class SocialManager {
 				session.openForRead(request);
 			}
 		} else
-			registerFB(session.getAccessToken());
+			onSessionStateChange(session, session.getState(), null);
 		
 	}
 	
