@@ -1,0 +1,222 @@
+package com.beldafen.fmf.activity;
+
+import static com.beldafen.fmf.Start.card;
+import static com.beldafen.fmf.Start.find;
+import static com.beldafen.fmf.Start.idle;
+import static com.beldafen.fmf.Start.play;
+import static com.beldafen.fmf.Start.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.support.v4.content.LocalBroadcastManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.beldafen.candyninja.R;
+import com.beldafen.common.layout.home.HomeGameTypeLayout;
+import com.beldafen.common.utils.Prefs;
+import com.beldafen.fmf.data.tiles.Tile;
+import com.beldafen.fmf.engine.GameEngine;
+import com.beldafen.fmf.engine.GamePhase;
+import com.beldafen.fmf.engine.GlobalThread;
+import com.beldafen.fmf.engine.booster.Booster;
+import com.beldafen.fmf.home.FMFHomeLockedGameLayout;
+import com.beldafen.fmf.home.FMFHomeUnlockedGameLayout;
+import com.beldafen.fmf.home.impl.AdsHomeGameTypeLayout;
+import com.beldafen.fmf.logic.Graphic;
+import com.beldafen.fmf.logic.Logic;
+import com.beldafen.fmf.logic.Sound;
+import com.beldafen.fmf.logic.status.GameType;
+import com.google.analytics.tracking.android.EasyTracker;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FMFActivitiesTest {
+
+	@After
+	public void dropEngines() {
+		// Activities left undestroyed would keep their engines ticking in later tests.
+		GlobalThread.clearListeners();
+	}
+
+	private FMFHomeActivity home() {
+		return Robolectric.buildActivity(FMFHomeActivity.class).setup().get();
+	}
+
+	@Test
+	public void homeListsEveryModeWithItsLockState() {
+		FMFHomeActivity home = home();
+		boolean locked = false;
+
+		for (GameType type : GameType.values()) {
+			HomeGameTypeLayout card = card(home, type);
+			boolean open = type.getGameDefinition().isUnlocked();
+			locked |= !open;
+			assertTrue(type.name(), type == GameType.ADS ? card instanceof AdsHomeGameTypeLayout
+					: open ? card instanceof FMFHomeUnlockedGameLayout : card instanceof FMFHomeLockedGameLayout);
+			assertEquals(type.name(), open, card.selectButton != null);
+		}
+		assertTrue(locked);
+	}
+
+	@Test
+	public void unlockedModeOpensItsBoardAndTakesAMove() {
+		FMFGameActivity game = play(home(), GameType.ARCADE_1);
+		final GameEngine engine = game.engine;
+		assertEquals(36, count(engine));
+
+		List<Tile> path = path(engine);
+		drag(game.findViewById(R.id.game_view), engine, path);
+
+		waitFor(() -> engine.gameStatus.score > 0 && count(engine) == 36 && engine.phase == GamePhase.IDLE);
+	}
+
+	@Test
+	public void pauseQuitAndContinueBringBackTheSameBoardAndScore() {
+		FMFHomeActivity home = home();
+		FMFGameActivity game = play(home, GameType.ARCADE_1);
+		game.engine.gameStatus.score = 1234;
+		String board = game.engine.gameStatus.matrix.toString();
+
+		// The pause button that the engine adds beside the board.
+		ViewGroup root = game.findViewById(R.id.game_root);
+		((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(0).performClick();
+		find(game.getWindow().getDecorView(), game.getString(R.string.pause_quit)).performClick();
+		assertTrue(game.isFinishing());
+		waitFor(() -> Prefs.loadStatus(GameType.ARCADE_1) != null && Prefs.loadStatus(GameType.ARCADE_1).score == 1234);
+
+		FMFGameActivity again = play(home, GameType.ARCADE_1);
+		assertEquals(1234, again.engine.gameStatus.score);
+		assertEquals(board, again.engine.gameStatus.matrix.toString());
+	}
+
+	@Test
+	public void finishedGameIsRecordedAndShowsTheEndScreen() {
+		final FMFGameActivity game = play(home(), GameType.ARCADE_1);
+		game.engine.gameStatus.score = 700;
+		game.engine.gameStatus.remainingTime = 0;
+
+		waitFor(() -> game.findViewById(R.id.end_score) != null);
+		assertEquals(game.getString(R.string.end_score, 700), ((TextView) game.findViewById(R.id.end_score)).getText().toString());
+		assertEquals(700, Prefs.getGameScores(GameType.ARCADE_1).bestScore);
+		assertEquals(700, Prefs.getGameScores(GameType.ARCADE_1).totalScore);
+		assertNull(Prefs.loadStatus(GameType.ARCADE_1));
+
+		game.findViewById(R.id.end_home).performClick();
+		assertTrue(game.isFinishing());
+	}
+
+	@Test
+	public void soundOffStaysOffAfterARestart() {
+		ActivityController<FMFHomeActivity> first = Robolectric.buildActivity(FMFHomeActivity.class).setup();
+		first.get().findViewById(R.id.home_sound).performClick();
+		assertTrue(Sound.isMute);
+		first.pause().stop().destroy();
+
+		// A new process: the statics are set up again from what is stored.
+		FMFHomeActivity.staticsContext = null;
+		Sound.isMute = false;
+		FMFHomeActivity home = home();
+		assertTrue(Sound.isMute);
+		assertEquals(home.getString(R.string.home_sound_off), ((TextView) home.findViewById(R.id.home_sound)).getText().toString());
+	}
+
+	@Test
+	public void boosterHeldIsUsedAndOneNotHeldIsRefused() {
+		FMFGameActivity game = play(home(), GameType.ARCADE_1);
+		game.engine.pause();
+		float time = game.engine.gameStatus.remainingTime;
+		// One time booster held, as Prefs keeps it; no simple booster.
+		game.getSharedPreferences("fmf_prefs", Context.MODE_PRIVATE).edit().putInt("booster_TIME_BOOSTER", 1).commit();
+
+		game.popupForBoosters(game.engine, Booster.SIMPLE_BOOSTER, Booster.TIME_BOOSTER);
+		idle();
+		find(game.getWindow().getDecorView(), game.getString(R.string.booster_count, 0)).performClick();
+		assertEquals(game.getString(R.string.booster_none), ShadowToast.getTextOfLatestToast());
+		assertEquals(0, Prefs.getBoosterCount(Booster.SIMPLE_BOOSTER));
+		assertEquals(GamePhase.IDLE, game.engine.phase);
+
+		find(game.getWindow().getDecorView(), game.getString(R.string.booster_count, 1)).performClick();
+		assertEquals(time + FMFGameActivity.TIME_BOOSTER_MILLIS, game.engine.gameStatus.remainingTime, 100f);
+		assertEquals(0, Prefs.getBoosterCount(Booster.TIME_BOOSTER));
+	}
+
+	@Test
+	public void adsCardLoadsMoreGamesAndLogsIt() {
+		final List<Intent> sent = new ArrayList<Intent>();
+		FMFHomeActivity home = home();
+		LocalBroadcastManager.getInstance(home).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				sent.add(intent);
+			}
+		}, new IntentFilter("moregames_event"));
+
+		card(home, GameType.ADS).selectButton.performClick();
+		idle();
+		assertEquals(1, sent.size());
+		assertTrue(EasyTracker.getTracker().events.contains("marketing/more_games/null/null"));
+	}
+
+	private static int count(GameEngine engine) {
+		int result = 0;
+		for (Tile[] column : engine.gameStatus.matrix.tiles) {
+			for (Tile t : column) {
+				result += t != null ? 1 : 0;
+			}
+		}
+		return result;
+	}
+
+	/** Three adjacent plain tiles of one colour, in path order. */
+	private static List<Tile> path(GameEngine engine) {
+		for (Tile[] column : engine.gameStatus.matrix.tiles) {
+			for (Tile a : column) {
+				for (Tile b : Logic.getNeighbors(engine.gameStatus.matrix, a)) {
+					for (Tile c : b == null ? new ArrayList<Tile>() : Logic.getNeighbors(engine.gameStatus.matrix, b)) {
+						if (c != null && c != a && a.color == b.color && b.color == c.color && !a.isSpecialTile() && !b.isSpecialTile() && !c.isSpecialTile()) {
+							List<Tile> result = new ArrayList<Tile>();
+							result.add(a);
+							result.add(b);
+							result.add(c);
+							return result;
+						}
+					}
+				}
+			}
+		}
+		return null;
+	}
+
+	/** A finger's drag over the tiles' centres, through the board's touch listener. */
+	private static void drag(View view, GameEngine engine, List<Tile> path) {
+		float padding = Graphic.dipx(14), size = Graphic.getTileSize();
+		Rect board = engine.painters.matrixPainter.targetArea;
+		long now = SystemClock.uptimeMillis();
+		for (int k = 0; k <= path.size(); k++) {
+			Tile t = path.get(Math.min(k, path.size() - 1));
+			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == path.size() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(now, now, action, board.left + padding + (t.i + .5f) * size, board.top + padding + (t.j + .5f) * size, 0);
+			view.dispatchTouchEvent(event);
+		}
+	}
+}
