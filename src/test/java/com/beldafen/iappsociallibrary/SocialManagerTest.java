@@ -246,9 +246,9 @@ public class SocialManagerTest {
 		List<Friend> friends = SocialEngine.getFriends();
 		assertEquals("1002", friends.get(0).getId());
 		assertTrue(SocialEngine.sendBooster(null, friends.get(0)));
-		// the engine's login goes on in the background: let it end before the servers stop
-		manager.ping();
-		assertEquals("ping ACK", recorder.next());
+		// the manager itself reads the profile of the session it found, registers and logs in
+		SocialEngine.init(null, home(), recorder);
+		assertEquals("login ACK", recorder.next());
 	}
 
 }
