@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -43,6 +45,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
@@ -163,6 +167,33 @@ public class IAppLibraryTest
         FMFHomeActivity activity = startHome();
         send(activity, new Intent(Constants.ON_DESTROY_EVENT));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void restartAndPageViewSendTheirBroadcasts()
+    {
+        FMFHomeActivity activity = startHome();
+        final List<Intent> sent = new ArrayList<Intent>();
+        BroadcastReceiver receiver = new BroadcastReceiver()
+        {
+            @Override
+            public void onReceive(Context context, Intent intent)
+            {
+                sent.add(intent);
+            }
+        };
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(Constants.ON_RESTART_EVENT));
+        LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, new IntentFilter(Constants.ANALYTICS_EVENT));
+
+        home.pause().stop().restart();
+        idle();
+        assertEquals(1, sent.size());
+        assertEquals(Constants.ON_RESTART_EVENT, sent.get(0).getAction());
+
+        activity.trackPageView("news");
+        idle();
+        assertEquals(Constants.ANALYTICS_EVENT, sent.get(1).getAction());
+        assertEquals("news", sent.get(1).getStringExtra(Constants.EXTRA_ANALYTICS_EVENT));
     }
 
     private int rate(int times)

@@ -8,6 +8,7 @@ import static com.beldafen.fmf.Start.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -19,9 +20,12 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.beldafen.candyninja.R;
+import com.beldafen.common.data.GameScores;
+import com.beldafen.common.game.GameDefinition;
 import com.beldafen.common.layout.home.HomeGameTypeLayout;
 import com.beldafen.common.utils.Prefs;
 import com.beldafen.fmf.data.tiles.Tile;
@@ -91,6 +95,36 @@ public class FMFActivitiesTest {
 	}
 
 	@Test
+	public void instructionsComeBeforeTheFirstGameOfAModeOnly() {
+		home();
+		// Arcade 2, which has three steps, opens at a total score of 80000.
+		GameScores scores = Prefs.getGameScores(GameType.ARCADE_1);
+		scores.totalScore = 80000;
+		Prefs.setGameScores(GameType.ARCADE_1, scores);
+		FMFHomeActivity home = home();
+		GameDefinition definition = GameType.ARCADE_2.getGameDefinition();
+		int from = EasyTracker.getTracker().events.size();
+
+		card(home, GameType.ARCADE_2).selectButton.performClick();
+		final FMFGameActivity game = Robolectric.buildActivity(FMFGameActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		View screen = game.getWindow().getDecorView();
+		for (int step = 0; step < definition.getNumberOfInstructionSteps(); step++) {
+			idle();
+			assertNull(game.engine);
+			ViewGroup box = (ViewGroup) find(screen, game.getString(definition.getInstructionStepsDescriptionResource(step))).getParent();
+			assertEquals(definition.getInstructionStepsDrawableResource(step), shadowOf(((ImageView) box.getChildAt(0)).getDrawable()).getCreatedFromResId());
+			find(screen, game.getString(R.string.instr_next)).performClick();
+		}
+		waitFor(() -> game.engine != null && game.engine.phase == GamePhase.IDLE);
+		assertTrue(tracked(from, "game/nuova_partita/ARCADE_2/null"));
+
+		card(home, GameType.ARCADE_2).selectButton.performClick();
+		final FMFGameActivity again = Robolectric.buildActivity(FMFGameActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		assertNull(find(again.getWindow().getDecorView(), game.getString(R.string.instr_next)));
+		waitFor(() -> again.engine != null && again.engine.phase == GamePhase.IDLE);
+	}
+
+	@Test
 	public void pauseQuitAndContinueBringBackTheSameBoardAndScore() {
 		FMFHomeActivity home = home();
 		FMFGameActivity game = play(home, GameType.ARCADE_1);
@@ -112,14 +146,18 @@ public class FMFActivitiesTest {
 	@Test
 	public void finishedGameIsRecordedAndShowsTheEndScreen() {
 		final FMFGameActivity game = play(home(), GameType.ARCADE_1);
-		game.engine.gameStatus.score = 700;
+		// Passes Arcade 1's first target (10000) and opens Time Revolver (a total of 20000).
+		game.engine.gameStatus.score = 20000;
 		game.engine.gameStatus.remainingTime = 0;
+		int from = EasyTracker.getTracker().events.size();
 
 		waitFor(() -> game.findViewById(R.id.end_score) != null);
-		assertEquals(game.getString(R.string.end_score, 700), ((TextView) game.findViewById(R.id.end_score)).getText().toString());
-		assertEquals(700, Prefs.getGameScores(GameType.ARCADE_1).bestScore);
-		assertEquals(700, Prefs.getGameScores(GameType.ARCADE_1).totalScore);
+		assertEquals(game.getString(R.string.end_score, 20000), ((TextView) game.findViewById(R.id.end_score)).getText().toString());
+		assertEquals(20000, Prefs.getGameScores(GameType.ARCADE_1).bestScore);
+		assertEquals(20000, Prefs.getGameScores(GameType.ARCADE_1).totalScore);
 		assertNull(Prefs.loadStatus(GameType.ARCADE_1));
+		assertTrue(tracked(from, "game/sblocco_target/ARCADE_1/1"));
+		assertTrue(tracked(from, "game/sblocco_modalita/TIME_REVOLVER/null"));
 
 		game.findViewById(R.id.end_home).performClick();
 		assertTrue(game.isFinishing());
@@ -127,10 +165,13 @@ public class FMFActivitiesTest {
 
 	@Test
 	public void soundOffStaysOffAfterARestart() {
+		int from = EasyTracker.getTracker().events.size();
 		ActivityController<FMFHomeActivity> first = Robolectric.buildActivity(FMFHomeActivity.class).setup();
 		first.get().findViewById(R.id.home_sound).performClick();
 		assertTrue(Sound.isMute);
 		first.pause().stop().destroy();
+		assertTrue(tracked(from, "activityStart/FMFHomeActivity"));
+		assertTrue(tracked(from, "activityStop/FMFHomeActivity"));
 
 		// A new process: the statics are set up again from what is stored.
 		FMFHomeActivity.staticsContext = null;
@@ -175,6 +216,12 @@ public class FMFActivitiesTest {
 		idle();
 		assertEquals(1, sent.size());
 		assertTrue(EasyTracker.getTracker().events.contains("marketing/more_games/null/null"));
+	}
+
+	/** Whether the tracker was sent the hit after it held `from` hits. */
+	private static boolean tracked(int from, String hit) {
+		List<String> events = EasyTracker.getTracker().events;
+		return events.subList(from, events.size()).contains(hit);
 	}
 
 	private static int count(GameEngine engine) {

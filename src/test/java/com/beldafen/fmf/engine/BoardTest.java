@@ -1,6 +1,10 @@
 package com.beldafen.fmf.engine;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -15,7 +19,12 @@ import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.logic.Graphic;
+import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.status.GameType;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,6 +95,71 @@ public class BoardTest {
 		assertEquals(36, count(0));
 	}
 
+	@Test
+	public void yellowPathOfFiveLeavesACoinThatDoublesTheScoresOfThePathThatTakesIt() {
+		color = Color.YELLOW;
+		drag(paint(0, 4));
+		settle();
+		Tile coin = engine.getTile(4, ROW);
+		assertEquals(Shape.COIN, coin.shape);
+
+		int before = engine.gameStatus.score;
+		Tile[] path = paint(2, 3);
+		drag(path[0], path[1], coin);
+		settle();
+		// One coin in the path: each of its tiles scores twice.
+		assertEquals(2 * (2 * Shape.NORMAL.baseScore + Shape.COIN.baseScore), engine.gameStatus.score - before);
+	}
+
+	@Test
+	public void treasureThatFallsToTheBottomRowIsCollectedWithItsBonus() {
+		int bottom = engine.gameStatus.matrix.rows - 1;
+		engine.getTile(1, bottom - 1).shape = Shape.SPECIAL_TILE;
+		Tile[] path = new Tile[3];
+		for (int i = 0; i < 3; i++) {
+			path[i] = engine.getTile(i, bottom);
+			path[i].color = color;
+		}
+		drag(path);
+		settle();
+		assertEquals(3 * Shape.NORMAL.baseScore + 1500, engine.gameStatus.score);
+		for (int i = 0; i < 3; i++) {
+			assertFalse(engine.getTile(i, bottom).isSpecialTile());
+		}
+		assertEquals(36, count(0));
+	}
+
+	@Test
+	public void idleBoardBouncesAMoveAfterThreeSecondsAndABoardWithoutMovesIsReshuffled() {
+		// The engine's thread may have run a few frames of play before the test paused it.
+		tick(2500);
+		assertEquals(0, bouncing().size());
+		tick(600);
+		List<Tile> move = bouncing();
+		assertEquals(3, move.size());
+		assertEquals(move.get(0).color, move.get(1).color);
+		assertEquals(move.get(0).color, move.get(2).color);
+
+		// Once the move's new tiles are in, no two neighbours are left in one colour.
+		drag(paint(0, 2));
+		for (int k = 0; k < 600 && engine.phase != GamePhase.CREATING; k++) {
+			tick(17);
+		}
+		Color[] colors = engine.gameDefinition.getAvailableColors();
+		for (Tile[] column : engine.gameStatus.matrix.tiles) {
+			for (Tile t : column) {
+				t.shape = Shape.NORMAL;
+				t.color = colors[t.i % 2 + 2 * (t.j % 2)];
+			}
+		}
+		String board = engine.gameStatus.matrix.toString();
+		assertFalse(Logic.hasMoves(engine.gameStatus.matrix));
+		settle();
+		assertTrue(Logic.hasMoves(engine.gameStatus.matrix));
+		assertNotEquals(board, engine.gameStatus.matrix.toString());
+		assertArrayEquals(sorted(board), sorted(engine.gameStatus.matrix.toString()));
+	}
+
 	/** The plain tiles of the row from column first to last, in one colour. */
 	private Tile[] paint(int first, int last) {
 		Tile[] result = new Tile[last - first + 1];
@@ -118,6 +192,34 @@ public class BoardTest {
 			}
 		}
 		assertEquals(GamePhase.IDLE, engine.phase);
+	}
+
+	/** Ticks the engine for about the given time, in frames of 1/60 s. */
+	private void tick(int millis) {
+		for (int k = 0; k < millis * 60 / 1000; k++) {
+			synchronized (engine) {
+				engine.handleGraphicTimeLapse(1000f / 60f);
+			}
+		}
+	}
+
+	/** The tiles swollen by a bounce. */
+	private List<Tile> bouncing() {
+		List<Tile> result = new ArrayList<Tile>();
+		for (Tile[] column : engine.gameStatus.matrix.tiles) {
+			for (Tile t : column) {
+				if (t.scale > 1f) {
+					result.add(t);
+				}
+			}
+		}
+		return result;
+	}
+
+	private static char[] sorted(String board) {
+		char[] result = board.toCharArray();
+		Arrays.sort(result);
+		return result;
 	}
 
 	/** The tiles on the board (power 0), or those of the given power. */

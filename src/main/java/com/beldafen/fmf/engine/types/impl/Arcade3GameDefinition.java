@@ -42,7 +42,7 @@ public class Arcade3GameDefinition extends FMFGameDefinition {
 	
 	@Override
 	public int getNumberOfInstructionSteps() {
-		return 0;
+		return 2;
 	}
 
 	@Override

@@ -53,7 +53,7 @@ public class RelaxGameDefinition extends FMFGameDefinition {
 	
 	@Override
 	public int getNumberOfInstructionSteps() {
-		return 0;
+		return 2;
 	}
 
 	@Override
