@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.beldafen.iapplibrary.constants.Constants;
 import com.beldafen.iapplibrary.logic.CrossPromotionData;
+import com.beldafen.iapplibrary.utility.Utility;
 
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 
 /**
  * Holds the cross-promotion data for the whole process and keeps it in the app's file
@@ -47,21 +46,11 @@ public class CrossPromotionDataManager
     public void loadFromStorage() throws IOException, ClassNotFoundException
     {
         crossPromotionData = new CrossPromotionData();
-        ObjectInputStream in = new ObjectInputStream(context.openFileInput(Constants.FILENAMECP));
-        try {
-            crossPromotionData = (CrossPromotionData) in.readObject();
-        } finally {
-            in.close();
-        }
+        crossPromotionData = (CrossPromotionData) Utility.readObject(context, Constants.FILENAMECP);
     }
 
     public void saveToStorage() throws IOException
     {
-        ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(Constants.FILENAMECP, Context.MODE_PRIVATE));
-        try {
-            out.writeObject(crossPromotionData);
-        } finally {
-            out.close();
-        }
+        Utility.writeObject(context, Constants.FILENAMECP, crossPromotionData);
     }
 }

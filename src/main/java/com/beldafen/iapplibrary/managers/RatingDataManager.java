@@ -4,10 +4,9 @@ import android.content.Context;
 
 import com.beldafen.iapplibrary.constants.Constants;
 import com.beldafen.iapplibrary.logic.RatingData;
+import com.beldafen.iapplibrary.utility.Utility;
 
 import java.io.IOException;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 
 /**
  * Holds the rating prompt's data for the whole process and keeps it in the app's file
@@ -47,21 +46,11 @@ public class RatingDataManager
     public void loadFromStorage() throws IOException, ClassNotFoundException
     {
         ratingData = new RatingData();
-        ObjectInputStream in = new ObjectInputStream(context.openFileInput(Constants.FILENAMERATING));
-        try {
-            ratingData = (RatingData) in.readObject();
-        } finally {
-            in.close();
-        }
+        ratingData = (RatingData) Utility.readObject(context, Constants.FILENAMERATING);
     }
 
     public void saveToStorage() throws IOException
     {
-        ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(Constants.FILENAMERATING, Context.MODE_PRIVATE));
-        try {
-            out.writeObject(ratingData);
-        } finally {
-            out.close();
-        }
+        Utility.writeObject(context, Constants.FILENAMERATING, ratingData);
     }
 }
