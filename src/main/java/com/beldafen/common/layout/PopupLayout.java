@@ -4,10 +4,8 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.LinearLayout;
 
-import com.beldafen.candyninja.R;
-
 /**
- * The box of a popup: a vertical column on a rounded background. It is shown with
+ * The box of a popup: a vertical column on a light background. It is shown with
  * Graphic.showPopupInView.
  */
 public class PopupLayout extends LinearLayout {
@@ -16,6 +14,7 @@ public class PopupLayout extends LinearLayout {
 		super(context);
 		setOrientation(VERTICAL);
 		setGravity(Gravity.CENTER_HORIZONTAL);
-		setBackgroundResource(R.drawable.rounded_rect);
+		// A light fill, under the popups' black text.
+		setBackgroundColor(0xF2FFFFFF);
 	}
 }

@@ -22,9 +22,9 @@ public class Prefs {
 	private static final String SOUND_KEY = "sound_mute";
 
 	/**
-	 * Boosters held before any is given: none, as the game gives none away.
+	 * Boosters held before any is used: a small stock, as no part of the game gives boosters.
 	 */
-	private static final int STARTING_BOOSTERS = 0;
+	private static final int STARTING_BOOSTERS = 3;
 
 	private static SharedPreferences preferences;
 

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
 import android.os.Bundle;
-import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
@@ -33,10 +32,14 @@ import com.beldafen.fmf.engine.types.FMFGameDefinition;
 import com.beldafen.fmf.logic.Graphic;
 import com.beldafen.fmf.logic.Rating;
 import com.beldafen.fmf.logic.Sound;
+import com.beldafen.fmf.logic.SoundEvent;
 import com.beldafen.fmf.logic.status.GameStatus;
 import com.beldafen.fmf.logic.status.GameType;
 import com.beldafen.fmf.view.GameSurfaceView;
 import com.beldafen.iapplibrary.IAppActivity;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The game screen of one mode (extra EXTRA_GAME_TYPE, a GameType name). It continues the mode's
@@ -178,6 +181,15 @@ public class FMFGameActivity extends IAppActivity implements GameEngineDelegate 
 			}
 		}));
 
+		box.addView(popupButton(R.string.boosters_title, new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				closePopup();
+				gameEngine.resume();
+				popupForBoosters(gameEngine, Booster.values());
+			}
+		}));
+
 		box.addView(popupButton(R.string.pause_quit, new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -191,18 +203,18 @@ public class FMFGameActivity extends IAppActivity implements GameEngineDelegate 
 
 	@Override
 	public void winGame(final GameEngine gameEngine) {
-		endGame(gameEngine);
+		endGame(gameEngine, SoundEvent.END_GAME_WIN);
 	}
 
 	@Override
 	public void loseGame(final GameEngine gameEngine) {
-		endGame(gameEngine);
+		endGame(gameEngine, SoundEvent.END_GAME_LOSE);
 	}
 
 	/**
 	 * Called from the engine's thread, after GameEngine.stop: the rest runs on the UI thread.
 	 */
-	private void endGame(final GameEngine gameEngine) {
+	private void endGame(final GameEngine gameEngine, final SoundEvent sound) {
 		this.ended = true;
 
 		runOnUiThread(new Runnable() {
@@ -212,16 +224,24 @@ public class FMFGameActivity extends IAppActivity implements GameEngineDelegate 
 				closePopup();
 				recordGame(gameEngine.gameStatus);
 				showEndScreen(gameEngine.gameStatus);
+				Sound.playSound(sound);
 			}
 		});
 	}
 
 	/**
-	 * Records the game in the mode's progress, unlocks the modes it opens and lets the rating
-	 * prompt count it.
+	 * Records the game in the mode's progress, unlocks the modes that its score opens and lets the
+	 * rating prompt count it.
 	 */
 	private void recordGame(GameStatus status) {
 		FMFGameDefinition def = (FMFGameDefinition) this.definition;
+
+		List<GameType> locked = new ArrayList<GameType>();
+		for (GameType type : GameType.values()) {
+			if (!type.getGameDefinition().isUnlocked()) {
+				locked.add(type);
+			}
+		}
 
 		def.completeGame(status);
 
@@ -233,14 +253,14 @@ public class FMFGameActivity extends IAppActivity implements GameEngineDelegate 
 			def.changeLevel(status);
 		}
 
-		for (GameType type : GameType.values()) {
-			if (type != GameType.ADS && !type.getGameScores().unlocked && type.getGameDefinition().isUnlocked()) {
+		for (GameType type : locked) {
+			if (type.getGameDefinition().isUnlocked()) {
 				type.unlock(false);
 			}
 		}
 
 		Rating.completeGame();
-		LocalBroadcastManager.getInstance(this).sendBroadcast(new Intent("request_check_rate"));
+		checkRate();
 	}
 
 	private void showEndScreen(GameStatus status) {
@@ -321,6 +341,18 @@ public class FMFGameActivity extends IAppActivity implements GameEngineDelegate 
 	@Override
 	public void muteMusic(GameEngine gameEngine) {
 		stopMusic();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+		AnalyticsEngine.start(this);
+	}
+
+	@Override
+	protected void onStop() {
+		AnalyticsEngine.stop(this);
+		super.onStop();
 	}
 
 	@Override

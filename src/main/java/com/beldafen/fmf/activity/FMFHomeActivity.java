@@ -6,6 +6,7 @@ import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.beldafen.candyninja.R;
 import com.beldafen.common.Button;
@@ -88,6 +89,7 @@ public class FMFHomeActivity extends IAppHPActivity {
 
 		showCards();
 		showSoundStatus();
+		showUnlocks();
 
 		if (this.music == null) {
 			this.music = Sound.playComplexSound(R.raw.main_title_loop, true);
@@ -153,13 +155,32 @@ public class FMFHomeActivity extends IAppHPActivity {
 	}
 
 	private void openGame(GameType type) {
-		Sound.playSound(SoundEvent.BUTTON_CLICK);
-
 		if (type == GameType.ADS) {
+			Sound.playSound(SoundEvent.BUTTON_CLICK);
 			loadMoregamesHP();
 			AnalyticsEngine.logEvent(AnalyticsEngine.AnalyticEvent.SHOW_MORE_GAMES, null, null);
 		} else {
+			Sound.playSound(SoundEvent.PLAY_BUTTON_CLICK);
 			startActivity(new Intent(this, FMFGameActivity.class).putExtra(FMFGameActivity.EXTRA_GAME_TYPE, type.name()));
+		}
+	}
+
+	/**
+	 * Names, once, the modes that a game has just unlocked: unlock() again clears their flag.
+	 */
+	private void showUnlocks() {
+		StringBuilder names = new StringBuilder();
+
+		for (GameType type : GameType.values()) {
+			if (type.getGameScores().justUnlocked) {
+				type.unlock();
+				names.append(names.length() > 0 ? ", " : "").append(type.getGameDefinition().getName());
+			}
+		}
+
+		if (names.length() > 0) {
+			Sound.playSound(SoundEvent.SBLOCCO_MODALITA);
+			Toast.makeText(this, getString(R.string.home_unlocked, names), Toast.LENGTH_LONG).show();
 		}
 	}
 

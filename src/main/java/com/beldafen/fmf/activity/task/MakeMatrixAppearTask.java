@@ -76,6 +76,7 @@ public class MakeMatrixAppearTask {
 	 * Called by MatrixAppearedCallback when every tile is in: play begins.
 	 */
 	public void matrixDidAppear() {
+		Sound.playSound(SoundEvent.START_GAME);
 		this.engine.start();
 	}
 }

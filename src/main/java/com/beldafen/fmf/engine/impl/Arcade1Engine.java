@@ -8,6 +8,8 @@ import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.engine.ComboEngine;
 import com.beldafen.fmf.engine.GameEngine;
 import com.beldafen.fmf.engine.GamePhase;
+import com.beldafen.fmf.data.tiles.Probability;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.Score;
 import com.beldafen.fmf.logic.SoundEvent;
@@ -27,11 +29,6 @@ public class Arcade1Engine extends GameEngine {
      */
     private static final float RISKY_TIME = 10000f;
 
-    /**
-     * Time added, in ms, for each watch tile removed.
-     */
-    private static final float WATCH_TIME_BONUS = 5000f;
-
     public Arcade1Engine(GameDefinition gameDefinition, boolean loadGameStatus, Matrix newMatrix) {
         super(gameDefinition, loadGameStatus, newMatrix);
     }
@@ -48,6 +45,12 @@ public class Arcade1Engine extends GameEngine {
     protected void handleCustomTimeLapse(float elapsedTimeInMillis) {
         // The clock stops at 0, it never goes negative.
         gameStatus.remainingTime = Math.max(0, gameStatus.remainingTime - elapsedTimeInMillis);
+    }
+
+    @Override
+    protected Probability getTileProbability(int i, int j) {
+        // Empty, so that the definition's treasure weights are reached; NORMAL is the fallback.
+        return new Probability();
     }
 
     @Override
@@ -101,7 +104,7 @@ public class Arcade1Engine extends GameEngine {
         for(Group g : groups) {
             for(Tile t : g) {
                 if(t != null && t.shape == Shape.WATCH) {
-                    gameStatus.remainingTime += WATCH_TIME_BONUS;
+                    gameStatus.remainingTime += Constants.Bonuses.ARCADE1_TIME_BONUS_PER_WATCH;
                 }
             }
         }
