@@ -44,10 +44,10 @@ public class SocialExample {
 		SocialServer server = new SocialServer();
 		try {
 			// bob already plays and has a score; once alice has logged in he sends her a gift
-			JSONObject bob = new JSONObject().put("app", "candyninja").put("username", "1002").put("name", "bob");
+			JSONObject bob = new JSONObject().put("app", "tilepath").put("username", "1002").put("name", "bob");
 			bob.put("key", server.answer("register", bob).getString("message"));
-			server.addScore("candyninja", "ARCADE_1", "1002", 500);
-			server.addScore("candyninja", "ARCADE_1", "1001", 300);
+			server.addScore("tilepath", "ARCADE_1", "1002", 500);
+			server.addScore("tilepath", "ARCADE_1", "1001", 300);
 
 			SocialManager social = new SocialManager(null, SocialManagerTest.home(), answers);
 			System.out.println("init() -> " + social.init());
@@ -60,7 +60,7 @@ public class SocialExample {
 			print("updateData(BESTFRIENDS)", social.updateData(DataType.BESTFRIENDS));
 			for (Friend friend : social.getBestFriends())
 				System.out.println("  best friend " + friend.getId() + " " + friend.getName());
-			print("setStatus(\"Ninja at work\")", social.setStatus("Ninja at work"));
+			print("setStatus(\"Player at work\")", social.setStatus("Player at work"));
 			print("updateData(STATUS)", social.updateData(DataType.STATUS));
 			System.out.println("getStatus() -> " + social.getStatus());
 			print("updateData(LEADERBOARD, \"ARCADE_1\")", social.updateData(DataType.LEADERBOARD, "ARCADE_1"));

@@ -112,7 +112,7 @@ public class SocialManagerTest {
 
 	/** Registers bob as another player would, and gives back his access key. */
 	private String registerBob() throws Exception {
-		return server.answer("register", new JSONObject().put("app", "candyninja").put("username", "1002").put("name", "bob")).getString("message");
+		return server.answer("register", new JSONObject().put("app", "tilepath").put("username", "1002").put("name", "bob")).getString("message");
 	}
 
 	@Test
@@ -158,18 +158,18 @@ public class SocialManagerTest {
 	@Test
 	public void statusSetIsReadBack() throws Exception {
 		login();
-		assertTrue(manager.setStatus("Ninja at work"));
+		assertTrue(manager.setStatus("Player at work"));
 		assertEquals("status ACK", recorder.next());
 		assertTrue(manager.updateData(DataType.STATUS));
 		assertEquals("STATUS ACK", recorder.next());
-		assertEquals("Ninja at work", manager.getStatus());
+		assertEquals("Player at work", manager.getStatus());
 	}
 
 	@Test
 	public void leaderboardOfATypeIsKept() throws Exception {
-		server.addScore("candyninja", "ARCADE_1", "1001", 300);
-		server.addScore("candyninja", "ARCADE_1", "1002", 500);
-		server.addScore("candyninja", "MOVES", "1003", 900);
+		server.addScore("tilepath", "ARCADE_1", "1001", 300);
+		server.addScore("tilepath", "ARCADE_1", "1002", 500);
+		server.addScore("tilepath", "MOVES", "1003", 900);
 		login();
 		assertTrue(manager.updateData(DataType.LEADERBOARD, "ARCADE_1"));
 		assertEquals("LEADERBOARD ACK", recorder.next());
@@ -192,7 +192,7 @@ public class SocialManagerTest {
 		assertEquals("life", manager.getGiftsSent().get(0).getData());
 		assertEquals("1002", manager.getGiftsSent().get(0).getReceiver());
 
-		server.answer("sendGift", new JSONObject().put("app", "candyninja").put("username", "1002").put("key", bobKey).put("data", "coin").put("receiver", "1001"));
+		server.answer("sendGift", new JSONObject().put("app", "tilepath").put("username", "1002").put("key", bobKey).put("data", "coin").put("receiver", "1001"));
 		manager.updateData(DataType.GIFTS);
 		assertEquals("GIFTS ACK", recorder.next());
 		Gift gift = manager.getGifts().get(0);
