@@ -11,8 +11,9 @@ import com.beldafen.fmf.logic.status.GameType;
 import org.json.JSONObject;
 
 /**
- * The game's stored data, on SharedPreferences: the saved game and the progress of each mode, the
- * boosters held and the sound switch. init must run once before any other call.
+ * The game's stored data, on SharedPreferences: the saved game and the progress of each mode and
+ * whether its instructions were seen, the boosters held and the sound switch. init must run once
+ * before any other call.
  */
 public class Prefs {
 	private static final String PREFS_NAME = "fmf_prefs";
@@ -20,6 +21,7 @@ public class Prefs {
 	private static final String SCORES_KEY = "scores_";
 	private static final String BOOSTER_KEY = "booster_";
 	private static final String SOUND_KEY = "sound_mute";
+	private static final String INSTRUCTIONS_KEY = "instructions_";
 
 	/**
 	 * Boosters held before any is used: a small stock, as no part of the game gives boosters.
@@ -104,5 +106,13 @@ public class Prefs {
 
 	public static void saveSoundStatus(boolean mute) {
 		preferences.edit().putBoolean(SOUND_KEY, mute).apply();
+	}
+
+	public static boolean haveInstructionsBeenSeen(GameType type) {
+		return preferences.getBoolean(INSTRUCTIONS_KEY + type.name(), false);
+	}
+
+	public static void setInstructionsSeen(GameType type) {
+		preferences.edit().putBoolean(INSTRUCTIONS_KEY + type.name(), true).apply();
 	}
 }

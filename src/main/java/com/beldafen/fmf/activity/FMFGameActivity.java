@@ -1,8 +1,6 @@
 package com.beldafen.fmf.activity;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.media.MediaPlayer;
@@ -55,8 +53,6 @@ public class FMFGameActivity extends IAppActivity implements GameEngineDelegate 
 	 */
 	public static final float TIME_BOOSTER_MILLIS = 10000f;
 
-	private static final String INSTRUCTIONS_PREFS = "fmf_instructions";
-
 	public GameEngine engine;
 
 	private GameDefinition definition;
@@ -83,10 +79,9 @@ public class FMFGameActivity extends IAppActivity implements GameEngineDelegate 
 		this.content = (ViewGroup) findViewById(android.R.id.content);
 
 		final boolean resume = Prefs.loadStatus(this.definition.getGameType()) != null;
-		SharedPreferences seen = getSharedPreferences(INSTRUCTIONS_PREFS, Context.MODE_PRIVATE);
 
-		if (!resume && !seen.getBoolean(this.definition.getGameType().name(), false)) {
-			seen.edit().putBoolean(this.definition.getGameType().name(), true).apply();
+		if (!resume && !Prefs.haveInstructionsBeenSeen(this.definition.getGameType())) {
+			Prefs.setInstructionsSeen(this.definition.getGameType());
 			showInstructionStep(0);
 		} else {
 			startWhenSized(resume);
