@@ -6,6 +6,7 @@ import static com.beldafen.fmf.Start.idle;
 import static com.beldafen.fmf.Start.play;
 import static com.beldafen.fmf.Start.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Rect;
+import android.media.SoundPool;
 import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
@@ -28,6 +30,7 @@ import com.beldafen.common.data.GameScores;
 import com.beldafen.common.game.GameDefinition;
 import com.beldafen.common.layout.home.HomeGameTypeLayout;
 import com.beldafen.common.utils.Prefs;
+import com.beldafen.fmf.data.matrix.Matrix;
 import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.engine.GameEngine;
 import com.beldafen.fmf.engine.GamePhase;
@@ -40,6 +43,7 @@ import com.beldafen.fmf.logic.Graphic;
 import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.Sound;
 import com.beldafen.fmf.logic.status.GameType;
+import com.beldafen.iapplibrary.managers.RatingDataManager;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.ArrayList;
@@ -52,6 +56,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class FMFActivitiesTest {
@@ -95,6 +100,24 @@ public class FMFActivitiesTest {
 	}
 
 	@Test
+	public void arcade1BringsInTreasureAtTheTop() {
+		GameEngine engine = play(home(), GameType.ARCADE_1).engine;
+		engine.pause();
+		Matrix matrix = engine.gameStatus.matrix;
+		boolean treasure = false;
+		// Each of the top row's 4 middle tiles is a treasure with a weight of .2.
+		for (int fill = 0; fill < 40 && !treasure; fill++) {
+			for (int i = 0; i < matrix.columns; i++) {
+				matrix.tiles[i][0] = null;
+			}
+			for (Tile t : engine.createNewTiles(matrix)) {
+				treasure |= t.isSpecialTile() && t.j == 0;
+			}
+		}
+		assertTrue(treasure);
+	}
+
+	@Test
 	public void instructionsComeBeforeTheFirstGameOfAModeOnly() {
 		home();
 		// Arcade 2, which has three steps, opens at a total score of 80000.
@@ -131,9 +154,7 @@ public class FMFActivitiesTest {
 		game.engine.gameStatus.score = 1234;
 		String board = game.engine.gameStatus.matrix.toString();
 
-		// The pause button that the engine adds beside the board.
-		ViewGroup root = game.findViewById(R.id.game_root);
-		((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(0).performClick();
+		pauseButton(game).performClick();
 		find(game.getWindow().getDecorView(), game.getString(R.string.pause_quit)).performClick();
 		assertTrue(game.isFinishing());
 		waitFor(() -> Prefs.loadStatus(GameType.ARCADE_1) != null && Prefs.loadStatus(GameType.ARCADE_1).score == 1234);
@@ -145,7 +166,9 @@ public class FMFActivitiesTest {
 
 	@Test
 	public void finishedGameIsRecordedAndShowsTheEndScreen() {
-		final FMFGameActivity game = play(home(), GameType.ARCADE_1);
+		ActivityController<FMFHomeActivity> home = Robolectric.buildActivity(FMFHomeActivity.class).setup();
+		final FMFGameActivity game = play(home.get(), GameType.ARCADE_1);
+		int rated = RatingDataManager.getInstance().getRatingData().getNumAction();
 		// Passes Arcade 1's first target (10000) and opens Time Revolver (a total of 20000).
 		game.engine.gameStatus.score = 20000;
 		game.engine.gameStatus.remainingTime = 0;
@@ -158,9 +181,28 @@ public class FMFActivitiesTest {
 		assertNull(Prefs.loadStatus(GameType.ARCADE_1));
 		assertTrue(tracked(from, "game/sblocco_target/ARCADE_1/1"));
 		assertTrue(tracked(from, "game/sblocco_modalita/TIME_REVOLVER/null"));
+		// Arcade 1 and its hard mode were open from the start.
+		assertFalse(tracked(from, "game/sblocco_modalita/ARCADE_1/null"));
+		assertFalse(tracked(from, "game/sblocco_modalita/ARCADE_1_HARD/null"));
+		assertTrue(played(R.raw.finalefail));
+		assertEquals(rated + 1, RatingDataManager.getInstance().getRatingData().getNumAction());
 
 		game.findViewById(R.id.end_home).performClick();
 		assertTrue(game.isFinishing());
+
+		home.pause().resume();
+		assertEquals(home.get().getString(R.string.home_unlocked, GameType.TIME_REVOLVER.getGameDefinition().getName()), ShadowToast.getTextOfLatestToast());
+		assertTrue(played(R.raw.nuovamodalita));
+		home.pause().resume();
+		assertEquals(1, ShadowToast.shownToastCount());
+	}
+
+	@Test
+	public void playButtonAndTheStartOfPlaySoundOnce() {
+		play(home(), GameType.ARCADE_1);
+		assertTrue(played(R.raw.goccia2));
+		assertTrue(played(R.raw.iniziopartita));
+		assertFalse(played(R.raw.pulsantesceltamodalita));
 	}
 
 	@Test
@@ -182,22 +224,24 @@ public class FMFActivitiesTest {
 	}
 
 	@Test
-	public void boosterHeldIsUsedAndOneNotHeldIsRefused() {
+	public void boostersFromThePausePopupAreUsedWhileHeldOnly() {
 		FMFGameActivity game = play(home(), GameType.ARCADE_1);
-		game.engine.pause();
-		float time = game.engine.gameStatus.remainingTime;
-		// One time booster held, as Prefs keeps it; no simple booster.
-		game.getSharedPreferences("fmf_prefs", Context.MODE_PRIVATE).edit().putInt("booster_TIME_BOOSTER", 1).commit();
-
-		game.popupForBoosters(game.engine, Booster.SIMPLE_BOOSTER, Booster.TIME_BOOSTER);
+		View screen = game.getWindow().getDecorView();
+		pauseButton(game).performClick();
+		find(screen, game.getString(R.string.boosters_title)).performClick();
 		idle();
-		find(game.getWindow().getDecorView(), game.getString(R.string.booster_count, 0)).performClick();
-		assertEquals(game.getString(R.string.booster_none), ShadowToast.getTextOfLatestToast());
-		assertEquals(0, Prefs.getBoosterCount(Booster.SIMPLE_BOOSTER));
-		assertEquals(GamePhase.IDLE, game.engine.phase);
+		// Both start with a stock of 3: the first is the simple booster, which waits 1 s.
+		find(screen, game.getString(R.string.booster_count, 3)).performClick();
+		assertEquals(2, Prefs.getBoosterCount(Booster.SIMPLE_BOOSTER));
+		assertEquals(GamePhase.BOOSTING, game.engine.phase);
+		waitFor(() -> game.engine.phase == GamePhase.IDLE);
 
-		find(game.getWindow().getDecorView(), game.getString(R.string.booster_count, 1)).performClick();
-		assertEquals(time + FMFGameActivity.TIME_BOOSTER_MILLIS, game.engine.gameStatus.remainingTime, 100f);
+		game.getSharedPreferences("fmf_prefs", Context.MODE_PRIVATE).edit().putInt("booster_TIME_BOOSTER", 0).commit();
+		pauseButton(game).performClick();
+		find(screen, game.getString(R.string.boosters_title)).performClick();
+		idle();
+		find(screen, game.getString(R.string.booster_count, 0)).performClick();
+		assertEquals(game.getString(R.string.booster_none), ShadowToast.getTextOfLatestToast());
 		assertEquals(0, Prefs.getBoosterCount(Booster.TIME_BOOSTER));
 	}
 
@@ -216,6 +260,17 @@ public class FMFActivitiesTest {
 		idle();
 		assertEquals(1, sent.size());
 		assertTrue(EasyTracker.getTracker().events.contains("marketing/more_games/null/null"));
+	}
+
+	/** The pause button that the engine adds beside the board. */
+	private static View pauseButton(FMFGameActivity game) {
+		ViewGroup root = game.findViewById(R.id.game_root);
+		return ((ViewGroup) root.getChildAt(root.getChildCount() - 1)).getChildAt(0);
+	}
+
+	/** Whether the game's sounds played the resource. */
+	private static boolean played(int sound) {
+		return shadowOf((SoundPool) ReflectionHelpers.getStaticField(Sound.class, "soundPool")).wasResourcePlayed(sound);
 	}
 
 	/** Whether the tracker was sent the hit after it held `from` hits. */
