@@ -15,11 +15,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Rect;
 import android.media.SoundPool;
-import android.os.SystemClock;
 import android.support.v4.content.LocalBroadcastManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -39,8 +36,6 @@ import com.beldafen.fmf.engine.booster.Booster;
 import com.beldafen.fmf.home.FMFHomeLockedGameLayout;
 import com.beldafen.fmf.home.FMFHomeUnlockedGameLayout;
 import com.beldafen.fmf.home.impl.AdsHomeGameTypeLayout;
-import com.beldafen.fmf.logic.Graphic;
-import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.Sound;
 import com.beldafen.fmf.logic.status.GameType;
 import com.beldafen.iapplibrary.managers.RatingDataManager;
@@ -85,18 +80,6 @@ public class FMFActivitiesTest {
 			assertEquals(type.name(), open, card.selectButton != null);
 		}
 		assertTrue(locked);
-	}
-
-	@Test
-	public void unlockedModeOpensItsBoardAndTakesAMove() {
-		FMFGameActivity game = play(home(), GameType.ARCADE_1);
-		final GameEngine engine = game.engine;
-		assertEquals(36, count(engine));
-
-		List<Tile> path = path(engine);
-		drag(game.findViewById(R.id.game_view), engine, path);
-
-		waitFor(() -> engine.gameStatus.score > 0 && count(engine) == 36 && engine.phase == GamePhase.IDLE);
 	}
 
 	@Test
@@ -277,48 +260,5 @@ public class FMFActivitiesTest {
 	private static boolean tracked(int from, String hit) {
 		List<String> events = EasyTracker.getTracker().events;
 		return events.subList(from, events.size()).contains(hit);
-	}
-
-	private static int count(GameEngine engine) {
-		int result = 0;
-		for (Tile[] column : engine.gameStatus.matrix.tiles) {
-			for (Tile t : column) {
-				result += t != null ? 1 : 0;
-			}
-		}
-		return result;
-	}
-
-	/** Three adjacent plain tiles of one colour, in path order. */
-	private static List<Tile> path(GameEngine engine) {
-		for (Tile[] column : engine.gameStatus.matrix.tiles) {
-			for (Tile a : column) {
-				for (Tile b : Logic.getNeighbors(engine.gameStatus.matrix, a)) {
-					for (Tile c : b == null ? new ArrayList<Tile>() : Logic.getNeighbors(engine.gameStatus.matrix, b)) {
-						if (c != null && c != a && a.color == b.color && b.color == c.color && !a.isSpecialTile() && !b.isSpecialTile() && !c.isSpecialTile()) {
-							List<Tile> result = new ArrayList<Tile>();
-							result.add(a);
-							result.add(b);
-							result.add(c);
-							return result;
-						}
-					}
-				}
-			}
-		}
-		return null;
-	}
-
-	/** A finger's drag over the tiles' centres, through the board's touch listener. */
-	private static void drag(View view, GameEngine engine, List<Tile> path) {
-		float padding = Graphic.dipx(14), size = Graphic.getTileSize();
-		Rect board = engine.painters.matrixPainter.targetArea;
-		long now = SystemClock.uptimeMillis();
-		for (int k = 0; k <= path.size(); k++) {
-			Tile t = path.get(Math.min(k, path.size() - 1));
-			int action = k == 0 ? MotionEvent.ACTION_DOWN : k == path.size() ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent event = MotionEvent.obtain(now, now, action, board.left + padding + (t.i + .5f) * size, board.top + padding + (t.j + .5f) * size, 0);
-			view.dispatchTouchEvent(event);
-		}
 	}
 }

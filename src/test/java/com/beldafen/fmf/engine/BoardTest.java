@@ -18,6 +18,7 @@ import com.beldafen.fmf.activity.FMFHomeActivity;
 import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.data.tiles.Tile;
+import com.beldafen.fmf.engine.types.impl.Arcade1GameDefinition;
 import com.beldafen.fmf.logic.Graphic;
 import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.status.GameType;
@@ -26,6 +27,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,14 +52,27 @@ public class BoardTest {
 		engine = game.engine;
 		engine.pause();
 
-		// Plain tiles only, so that no rock, coin or treasure adds to the score.
+		// Plain tiles only, so that no rock, coin or treasure adds to the score; and no treasure
+		// comes in at the top, where it could slide down on its own and score.
 		for (Tile[] column : engine.gameStatus.matrix.tiles) {
 			for (Tile t : column) {
 				t.shape = Shape.NORMAL;
 			}
 		}
+		engine.gameDefinition = new Arcade1GameDefinition() {
+			@Override
+			public float getSpecialTileProbability(Shape shape) {
+				return 0;
+			}
+		};
 		color = engine.gameDefinition.getAvailableColors()[0] == Color.YELLOW
 				? engine.gameDefinition.getAvailableColors()[1] : engine.gameDefinition.getAvailableColors()[0];
+	}
+
+	@After
+	public void dropEngines() {
+		// An engine left on the shared thread would end its game in a later test and stop them all.
+		GlobalThread.clearListeners();
 	}
 
 	@Test

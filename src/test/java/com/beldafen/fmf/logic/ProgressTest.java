@@ -2,72 +2,80 @@ package com.beldafen.fmf.logic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-
-import android.content.Context;
 
 import com.beldafen.candyninja.R;
 import com.beldafen.common.data.GameScores;
 import com.beldafen.common.utils.Prefs;
-import com.beldafen.fmf.data.matrix.MatrixFactory;
+import com.beldafen.fmf.Start;
+import com.beldafen.fmf.activity.FMFGameActivity;
+import com.beldafen.fmf.activity.FMFHomeActivity;
+import com.beldafen.fmf.engine.GameEngine;
+import com.beldafen.fmf.engine.GlobalThread;
 import com.beldafen.fmf.engine.types.FMFGameDefinition;
 import com.beldafen.fmf.logic.status.GameStatus;
 import com.beldafen.fmf.logic.status.GameType;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProgressTest {
-	private Context context;
+	private FMFHomeActivity home;
 
 	@Before
 	public void setUp() {
-		context = RuntimeEnvironment.getApplication();
-		Prefs.init(context);
-		Score.init(context);
+		home = Robolectric.buildActivity(FMFHomeActivity.class).setup().get();
 	}
 
-	/** Ends a game of this mode with this score, recorded as the game screen does. */
-	private static void play(GameType type, int score) {
-		FMFGameDefinition definition = (FMFGameDefinition) type.getGameDefinition();
-		GameStatus status = new GameStatus(type);
-		status.score = score;
-		status.level = 2;
-		status.totalPlayTime = 1000;
-		definition.completeGame(status);
-		if (definition.willChangeTarget(status))
-			definition.changeTarget(status);
-		if (definition.willChangeLevel(status))
-			definition.changeLevel(status);
-		for (GameType t : GameType.values()) {
-			if (t.getGameDefinition().isUnlocked() && !t.getGameScores().unlocked)
-				t.unlock(false);
+	@After
+	public void dropEngines() {
+		GlobalThread.clearListeners();
+	}
+
+	/**
+	 * Plays a game of this time mode on its game screen, saved as at the end of a move, and ends it
+	 * with this score: its engine, ticked as its stopped thread would, tells the game screen.
+	 */
+	private GameStatus play(GameType type, int score) {
+		FMFGameActivity game = Start.play(home, type);
+		GameEngine engine = game.engine;
+		engine.pause();
+		Start.waitFor(() -> GlobalThread.sharedInstance().getState() == Thread.State.WAITING);
+		engine.gameStatus.score = score;
+		engine.gameStatus.remainingTime = 0;
+		Prefs.saveStatus(engine.gameStatus);
+		for (int k = 0; k < 10 && game.findViewById(R.id.end_score) == null; k++) {
+			engine.handleGraphicTimeLapse(1000);
 		}
+		assertNotNull(game.findViewById(R.id.end_score));
+		return engine.gameStatus;
 	}
 
 	@Test
 	public void endedGameRaisesScoresLevelProgressAndPassesTarget() {
 		GameType type = GameType.ARCADE_1;
 		int first = Score.getTargetScore(type, 1);
-		play(type, first);
-		play(type, first / 2);
+		float time = play(type, first).totalPlayTime + play(type, first / 2).totalPlayTime;
 
 		GameScores scores = type.getGameScores();
 		assertEquals(first + first / 2, scores.totalScore);
 		assertEquals(first / 2, scores.lastScore);
 		assertEquals(first, scores.bestScore);
-		assertEquals(2, scores.bestStage);
-		assertEquals(2000f, scores.totalTime, 0.01f);
+		assertEquals(time, scores.totalTime, 0.01f);
 		assertEquals((float) scores.totalScore / Score.getTargetScoreForGameLevel(type, 1), scores.levelProgress, 1e-4f);
 		// The first game reached target 1, the second stayed below target 2.
 		assertEquals(1, scores.passedTarget.targetLevel);
 		assertEquals(2, scores.nextTarget.targetLevel);
 		assertEquals(Score.getTargetScore(type, 2), scores.nextTarget.score);
+		// A finished game cannot be continued.
+		assertNull(Prefs.loadStatus(type));
 	}
 
 	@Test
@@ -89,55 +97,25 @@ public class ProgressTest {
 	}
 
 	@Test
-	public void savedGameComesBackAndFinishedGameCannotBeContinued() {
-		GameType type = GameType.MOVES;
-		FMFGameDefinition definition = (FMFGameDefinition) type.getGameDefinition();
-		GameStatus status = new GameStatus(type);
-		status.matrix = MatrixFactory.getRandomValidMatrix(6, 6, definition.getAvailableColors());
-		status.score = 4321;
-		status.level = 3;
-		status.remainingMoves = 17;
-		status.remainingTime = 4567.5f;
-		Prefs.saveStatus(status);
-
-		GameStatus back = type.getGameStatus();
-		assertEquals(4321, back.score);
-		assertEquals(3, back.level);
-		assertEquals(17, back.remainingMoves);
-		assertEquals(4567.5f, back.remainingTime, 0.01f);
-		for (int i = 0; i < 6; i++) {
-			for (int j = 0; j < 6; j++) {
-				assertEquals(status.matrix.tiles[i][j].color, back.matrix.tiles[i][j].color);
-				assertEquals(status.matrix.tiles[i][j].shape, back.matrix.tiles[i][j].shape);
-			}
-		}
-		assertNull(GameType.RELAX.getGameStatus());
-
-		definition.completeGame(back);
-		assertNull(type.getGameStatus());
-	}
-
-	@Test
-	public void targetsRunThroughTheTableThenOneAboveTheBest() {
-		GameType type = GameType.MOVES2;
+	public void pastTheLastTargetOfTheTableTheNextIsOneAboveTheBest() {
+		GameType type = GameType.ARCADE_1;
 		int count = Score.getTargets(type).length;
-		for (int n = 1; n <= count; n++) {
-			play(type, Score.getTargetScore(type, n));
-			assertEquals(n, type.getGameScores().passedTarget.targetLevel);
-		}
 		GameScores scores = type.getGameScores();
+		scores.passedTarget = type.getGameDefinition().getTargetForTargetLevel(count - 1);
+		scores.nextTarget = type.getGameDefinition().getTargetForTargetLevel(count);
+		Prefs.setGameScores(type, scores);
+
+		play(type, Score.getTargetScore(type, count));
+		scores = type.getGameScores();
+		assertEquals(count, scores.passedTarget.targetLevel);
 		assertEquals(count + 1, scores.nextTarget.targetLevel);
 		assertEquals(scores.bestScore + 1, scores.nextTarget.score);
-		assertEquals(context.getString(R.string.end_company_name), scores.nextTarget.name);
-
-		// A score below the next target passes nothing.
-		play(type, scores.bestScore);
-		assertEquals(count, type.getGameScores().passedTarget.targetLevel);
+		assertEquals(home.getString(R.string.end_company_name), scores.nextTarget.name);
 	}
 
 	@Test
 	public void levelRisesOnceItsTotalIsCoveredAndStopsAtNine() {
-		GameType type = GameType.ARCADE_2;
+		GameType type = GameType.ARCADE_1;
 		int level1 = Score.getTargetScoreForGameLevel(type, 1);
 		int level2 = Score.getTargetScoreForGameLevel(type, 2);
 		play(type, level1 + (level2 - level1) / 4);

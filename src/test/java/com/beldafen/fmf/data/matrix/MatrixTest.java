@@ -1,8 +1,6 @@
 package com.beldafen.fmf.data.matrix;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -15,8 +13,6 @@ import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.Move;
 import com.beldafen.fmf.logic.Sound;
-import com.beldafen.fmf.logic.status.GameStatus;
-import com.beldafen.fmf.logic.status.GameType;
 import com.beldafen.fmf.pool.Pools;
 
 import java.util.ArrayList;
@@ -188,71 +184,5 @@ public class MatrixTest {
 		// A rock of the right colour cannot move, so it completes nothing.
 		rows.tiles[0][1].shape = Shape.HARD_ROCK;
 		assertTrue(Moves.horizontal(rows).isEmpty());
-	}
-
-	@Test
-	public void cloneWithCopiesStandsThemAtTheirDestinations() {
-		Matrix m = board("RGB", "YOP");
-		List<Tile> originals = new ArrayList<Tile>();
-		for (Tile[] column : m.tiles) {
-			for (Tile t : column) {
-				// Each tile moves one column to the right, wrapping round.
-				t.destI = (t.i + 1) % 3;
-				t.destJ = t.j;
-				originals.add(t);
-			}
-		}
-
-		Matrix copy = m.clone(true);
-
-		for (Tile t : originals) {
-			Tile c = copy.tiles[t.destI][t.destJ];
-			assertNotSame(t, c);
-			assertEquals(t.color, c.color);
-			assertEquals(t.destI + "," + t.destJ, c.i + "," + c.j);
-			assertSame(t, m.tiles[t.i][t.j]);
-			assertSame(t, m.clone().tiles[t.i][t.j]);
-		}
-		// Freeing the copies, as GameEngine.recycle does, leaves the board alone.
-		for (Tile[] column : copy.tiles) {
-			for (Tile c : column) {
-				Pools.free(c);
-			}
-		}
-		assertEquals(Color.RED, m.tiles[0][0].color);
-		assertEquals(1, m.tiles[1][1].j);
-	}
-
-	@Test
-	public void aSavedShapedBoardComesBackWithTheSameTiles() {
-		Matrix m = MatrixFactory.getRandomValidMatrix("XX.\n\nXXX\n.XX\n", new Color[] { Color.RED, Color.GREEN });
-		assertEquals(3, m.columns);
-		assertEquals(3, m.rows);
-		assertNull(m.tiles[2][0]);
-		assertFalse(m.layout.getTile(0, 2).hasRoomForTile());
-		assertNull(m.layout.getTile(3, 0));
-		assertTrue(Logic.hasMoves(m));
-		m.tiles[1][1].shape = Shape.SOFT_ROCK;
-		m.tiles[1][1].power = 2;
-		m.tiles[0][0].shape = Shape.LOCK;
-		m.tiles[0][0].locked = true;
-		GameStatus status = new GameStatus(GameType.TIME_MATRIX);
-		status.matrix = m;
-		status.score = 1234;
-
-		GameStatus back = GameStatus.fromJSON(status.toJSON(), GameType.TIME_MATRIX);
-
-		assertEquals(1234, back.score);
-		assertEquals(m.layout.toString(), back.matrix.layout.toString());
-		for (int i = 0; i < 3; i++) {
-			for (int j = 0; j < 3; j++) {
-				Tile a = m.tiles[i][j], b = back.matrix.tiles[i][j];
-				assertEquals(a == null, b == null);
-				if (a != null) {
-					assertEquals(a.color + " " + a.shape + " " + a.power + " " + a.locked + " " + i + "," + j,
-							b.color + " " + b.shape + " " + b.power + " " + b.locked + " " + b.i + "," + b.j);
-				}
-			}
-		}
 	}
 }

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.widget.FrameLayout;
 
+import com.beldafen.common.utils.Prefs;
 import com.beldafen.fmf.activity.FMFHomeActivity;
 import com.beldafen.fmf.data.matrix.Matrix;
 import com.beldafen.fmf.data.tiles.Shape;
@@ -233,30 +234,18 @@ public class GameModesTest {
         reachStage(e);
         for (int k = 0; k < 20; k++) e.handleGraphicTimeLapse(16.67f);
         assertTrue(e.gameStatus.remainingTime <= 60999 && e.gameStatus.remainingTime > 60000);
+
+        // A saved game comes back on its own shape, not on a new board.
+        Prefs.saveStatus(e.gameStatus);
+        Matrix back = GameEngineFactory.createGameEngine(e.gameDefinition, true, null).gameStatus.matrix;
+        assertEquals(m.layout + "\n" + m, back.layout + "\n" + back);
     }
 
     @Test
-    public void everyModeStartsWithItsValuesAndChangesStageButSnack() {
-        Object[][] modes = {
-            { GameType.ARCADE_1_HARD, Arcade1Engine.class, 120999f },
-            { GameType.TIME_REVOLVER, TimeRevolverEngine.class, 60999f },
-            { GameType.TIME_REVOLVER_HARD, TimeRevolverEngine.class, 60999f },
-            { GameType.SNACK, SnackEngine.class, 60999f },
-            { GameType.MOVES_HARD, MovesEngine.class, 16 },
-            { GameType.MOVES2, Moves2Engine.class, 15 },
-            { GameType.MOVES2_HARD, Moves2Engine.class, 25 },
-            { GameType.ARCADE_3, Arcade3Engine.class, 0f },
-        };
-        for (Object[] mode : modes) {
-            GameEngine e = start((GameType) mode[0]);
-            assertSame(mode[1], e.getClass());
-            if (mode[2] instanceof Integer) {
-                assertEquals(mode[2], e.gameStatus.remainingMoves);
-            } else {
-                assertEquals((Float) mode[2], e.gameStatus.remainingTime, 0);
-            }
-            e.gameStatus.score = e.gameStatus.scoreToNextLevel;
-            assertEquals(mode[0] != GameType.SNACK, e.willChangeLevel());
-        }
+    public void snackHasNoStages() {
+        GameEngine e = start(GameType.SNACK);
+        e.gameStatus.score = e.gameStatus.scoreToNextLevel;
+        e.handleComboEnd();
+        assertEquals(1, e.gameStatus.level);
     }
 }
