@@ -223,7 +223,7 @@ public class ComboEngine{
 			source.removeAll(unavailableTiles);
 			
 			if (source.size() > 0) {
-				Tile test = group.get((int)(Math.random() * source.size()));
+				Tile test = source.get((int)(Math.random() * source.size()));
 				
 				result = createSpecialTile(source, shape, test,unavailableTiles);
 			}
@@ -415,7 +415,7 @@ public class ComboEngine{
 		List<Group> nextGroup = new ArrayList<Group>();
 		nextGroup.addAll(groups);
 		nextGroup.add(new Group(tilesToRemove));
-		multiplierLevel += getNumberOfCoins(nextGroup);
+		multiplierLevel = getNumberOfCoins(nextGroup);
 		int result = multiplierLevel;
 		
 		if( specialTiles.size() > 0){

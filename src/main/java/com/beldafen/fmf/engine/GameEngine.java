@@ -1037,11 +1037,14 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 			@Override
 			public void onEvent(int arg0, BaseTween<?> arg1) {
 				if (arg0 == TweenCallback.COMPLETE) {
-					GameEngine.this.verifyMovesAvailability();
+					// A reshuffle started here sets IDLE itself once its tiles are in place.
+					boolean hasMoves = GameEngine.this.verifyMovesAvailability();
 					GameEngine.this.gameStatus.matrix.reset();
 					Prefs.saveStatus(GameEngine.this.gameStatus);
 					
-					GameEngine.this.phase = GamePhase.IDLE;
+					if (hasMoves) {
+						GameEngine.this.phase = GamePhase.IDLE;
+					}
 				}
 			}
 		});

@@ -85,6 +85,7 @@ public class GlobalThread extends Thread {
 			if (graphicsTime == 0) {
 				time = System.currentTimeMillis();
 				graphicsTime = time;
+				spritesTime = time;
 				// The float overloads send a lapse of 0 directly. The long overloads compute the
 				// elapsed time, so keep the 0f literals.
 				sendGraphicsMessage(0f);

@@ -33,6 +33,8 @@ import com.beldafen.fmf.engine.GameEngine;
 import com.beldafen.fmf.engine.GamePhase;
 import com.beldafen.fmf.engine.GlobalThread;
 import com.beldafen.fmf.engine.booster.Booster;
+import com.beldafen.fmf.engine.booster.BoosterEngine;
+import com.beldafen.fmf.engine.callback.Callback;
 import com.beldafen.fmf.home.FMFHomeLockedGameLayout;
 import com.beldafen.fmf.home.FMFHomeUnlockedGameLayout;
 import com.beldafen.fmf.home.impl.AdsHomeGameTypeLayout;
@@ -219,6 +221,12 @@ public class FMFActivitiesTest {
 		assertEquals(GamePhase.BOOSTING, game.engine.phase);
 		waitFor(() -> game.engine.phase == GamePhase.IDLE);
 
+		// A caller's chain of two callbacks runs whole, and then the booster ends.
+		int[] ran = new int[1];
+		assertTrue(new BoosterEngine(game.engine).activateBooster(Booster.TIME_BOOSTER, link(ran, link(ran, null)), 5000f));
+		assertEquals(2, ran[0]);
+		assertEquals(GamePhase.IDLE, game.engine.phase);
+
 		game.getSharedPreferences("fmf_prefs", Context.MODE_PRIVATE).edit().putInt("booster_TIME_BOOSTER", 0).commit();
 		pauseButton(game).performClick();
 		find(screen, game.getString(R.string.boosters_title)).performClick();
@@ -243,6 +251,20 @@ public class FMFActivitiesTest {
 		idle();
 		assertEquals(1, sent.size());
 		assertTrue(EasyTracker.getTracker().events.contains("marketing/more_games/null/null"));
+	}
+
+	/** A caller's callback that counts its runs in ran, followed by next. */
+	private static Callback link(final int[] ran, Callback next) {
+		return new Callback(null, next) {
+			@Override
+			public void execute() {
+				ran[0]++;
+			}
+
+			@Override
+			protected void innerCleanUp() {
+			}
+		};
 	}
 
 	/** The pause button that the engine adds beside the board. */

@@ -1,6 +1,7 @@
 package com.beldafen.fmf.anim;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import aurelienribon.tweenengine.BaseTween;
 import aurelienribon.tweenengine.TweenCallback;
@@ -11,6 +12,8 @@ import com.beldafen.fmf.data.Text;
 import com.beldafen.fmf.data.matrix.Matrix;
 import com.beldafen.fmf.data.tiles.Group;
 import com.beldafen.fmf.data.tiles.Tile;
+import com.beldafen.fmf.engine.GlobalThread;
+import com.beldafen.fmf.engine.GlobalThreadDelegate;
 import com.beldafen.fmf.logic.Graphic;
 import com.beldafen.fmf.logic.status.GameStatus;
 import com.beldafen.fmf.logic.status.GameType;
@@ -18,6 +21,8 @@ import com.beldafen.fmf.logic.status.GameType;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +93,31 @@ public class AnimatorTest {
 		assertEquals(Graphic.getPositionForTile(falling)[1], falling.y, 0f);
 		assertEquals(0f, text.alpha, 0f);
 		assertEquals(500, status.score);
+	}
+
+	@Test
+	public void threadsFirstSpriteTickAfterAResumeCountsFromTheResume() throws Exception {
+		GlobalThread thread = GlobalThread.sharedInstance();
+		thread.start();
+		thread.pause();
+		while (thread.getState() != Thread.State.WAITING) {
+			Thread.sleep(1);
+		}
+		final LinkedBlockingQueue<Float> lapses = new LinkedBlockingQueue<Float>();
+		GlobalThreadDelegate delegate = new GlobalThreadDelegate() {
+			public void handleGraphicTimeLapse(float lapse) {}
+			public void handleSpritesTimeLapse(float lapse) {
+				if (lapse > 0) {
+					lapses.add(lapse);
+				}
+			}
+		};
+		GlobalThread.registerDelegate(delegate);
+
+		thread.start();
+		float first = lapses.poll(5, TimeUnit.SECONDS);
+		thread.pause();
+		GlobalThread.removeDelegate(delegate);
+		assertTrue("first lapse " + first, first < 1000);
 	}
 }

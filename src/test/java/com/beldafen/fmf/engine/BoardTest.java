@@ -18,6 +18,7 @@ import com.beldafen.fmf.activity.FMFHomeActivity;
 import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.data.tiles.Tile;
+import com.beldafen.fmf.engine.listeners.MatrixViewListener;
 import com.beldafen.fmf.engine.types.impl.Arcade1GameDefinition;
 import com.beldafen.fmf.logic.Graphic;
 import com.beldafen.fmf.logic.Logic;
@@ -127,6 +128,19 @@ public class BoardTest {
 	}
 
 	@Test
+	public void coinOfAPathCountsOnceAlsoForTheRemoversThatItsRemoverSetsOff() {
+		Tile[] path = paint(0, 2);
+		path[1].shape = Shape.COIN;
+		path[2].shape = Shape.ROW_REMOVER;
+		engine.getTile(4, ROW).shape = Shape.COLUMN_REMOVER;
+		drag(path);
+		settle();
+		// The path, the rest of its row and the rest of column 4, each tile scoring twice.
+		assertEquals(2 * (8 * Shape.NORMAL.baseScore + Shape.COIN.baseScore + Shape.ROW_REMOVER.baseScore
+				+ Shape.COLUMN_REMOVER.baseScore), engine.gameStatus.score);
+	}
+
+	@Test
 	public void treasureThatFallsToTheBottomRowIsCollectedWithItsBonus() {
 		int bottom = engine.gameStatus.matrix.rows - 1;
 		engine.getTile(1, bottom - 1).shape = Shape.SPECIAL_TILE;
@@ -157,7 +171,46 @@ public class BoardTest {
 
 		// Once the move's new tiles are in, no two neighbours are left in one colour.
 		drag(paint(0, 2));
-		for (int k = 0; k < 600 && engine.phase != GamePhase.CREATING; k++) {
+		String board = leaveNoMoveWhenIn(GamePhase.CREATING);
+		assertFalse(Logic.hasMoves(engine.gameStatus.matrix));
+		settle();
+		assertTrue(Logic.hasMoves(engine.gameStatus.matrix));
+		assertNotEquals(board, engine.gameStatus.matrix.toString());
+		assertArrayEquals(sorted(board), sorted(engine.gameStatus.matrix.toString()));
+	}
+
+	@Test
+	public void stageChangeOnABoardWithoutMovesReshufflesItBeforePlayGoesOn() {
+		engine.gameStatus.scoreToNextLevel = 0;
+		drag(paint(0, 2));
+		String board = leaveNoMoveWhenIn(GamePhase.CHANGE_LEVEL);
+		settle();
+		assertEquals(2, engine.gameStatus.level);
+		assertTrue(Logic.hasMoves(engine.gameStatus.matrix));
+		assertArrayEquals(sorted(board), sorted(engine.gameStatus.matrix.toString()));
+	}
+
+	@Test
+	public void swipeThatTurnsPutsTheNeighbourOfItsFirstDirectionBack() {
+		MatrixViewListener swipe = new MatrixViewListener(engine, engine.painters.matrixPainter.targetArea);
+		Rect board = engine.painters.matrixPainter.targetArea;
+		float size = Graphic.getTileSize(), step = Graphic.getMovementThreshold() + 1;
+		float x = board.left + Graphic.dipx(14) + 2.5f * size, y = board.top + Graphic.dipx(14) + 2.5f * size;
+		long now = SystemClock.uptimeMillis();
+		swipe.onTouch(null, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		swipe.onTouch(null, MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + step, y, 0));
+		assertEquals(-step, engine.getTile(3, 2).offset_x, .01f);
+		swipe.onTouch(null, MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + step, y + 2 * step, 0));
+		assertEquals(0f, engine.getTile(3, 2).offset_x, 0f);
+		assertEquals(-2 * step, engine.getTile(2, 3).offset_y, .01f);
+	}
+
+	/**
+	 * Once the engine is in the phase, paints the board so that no two neighbours share a colour,
+	 * and gives it back as it then stands.
+	 */
+	private String leaveNoMoveWhenIn(GamePhase phase) {
+		for (int k = 0; k < 600 && engine.phase != phase; k++) {
 			tick(17);
 		}
 		Color[] colors = engine.gameDefinition.getAvailableColors();
@@ -167,12 +220,7 @@ public class BoardTest {
 				t.color = colors[t.i % 2 + 2 * (t.j % 2)];
 			}
 		}
-		String board = engine.gameStatus.matrix.toString();
-		assertFalse(Logic.hasMoves(engine.gameStatus.matrix));
-		settle();
-		assertTrue(Logic.hasMoves(engine.gameStatus.matrix));
-		assertNotEquals(board, engine.gameStatus.matrix.toString());
-		assertArrayEquals(sorted(board), sorted(engine.gameStatus.matrix.toString()));
+		return engine.gameStatus.matrix.toString();
 	}
 
 	/** The plain tiles of the row from column first to last, in one colour. */

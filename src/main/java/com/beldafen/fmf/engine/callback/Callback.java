@@ -31,9 +31,9 @@ public abstract class Callback implements TweenCallback {
 		// Only COMPLETE triggers execution. Other tween events are ignored.
 		if (type == TweenCallback.COMPLETE) {
 			this.execute();
-			// Only the direct next callback is executed, not any further successor in its chain.
+			// The next callback fires through its own onEvent, so the whole chain runs.
 			if (this.callback != null)
-				this.callback.execute();
+				this.callback.onEvent(type, source);
 			// After firing, comboEngine and next are nulled, so a callback is single-use.
 			this.cleanUp();
 		}

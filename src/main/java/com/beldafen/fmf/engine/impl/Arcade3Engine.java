@@ -120,7 +120,7 @@ public class Arcade3Engine extends GameEngine {
     }
     
     private void addNewColorTag() {
-        if(Math.random() <= 1.00d) {
+        if(Math.random() <= 0.10d) {
             colors.add(new ColorTag(true));
         } else {
             int max = Color.values().length;

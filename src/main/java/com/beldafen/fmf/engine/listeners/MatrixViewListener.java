@@ -90,6 +90,9 @@ public class MatrixViewListener extends TouchListener {
 					//La costante movementthreshold indica di quanto deve essere mosso il dito
 					//prima di considerare le tessere mosse
 					if (Math.max(Math.abs(diffX), Math.abs(diffY)) > Graphic.getMovementThreshold()) {
+						// The neighbour of the direction taken before goes back to its place.
+						if (otherTile != null)
+							otherTile.reset();
 						
 						// |diffX| >= |diffY|  -> Orizzontale
 						// |diffY| >  |diffX|  -> Verticale

@@ -77,9 +77,9 @@ public class GameModesTest {
         return engine;
     }
 
-    /** Plays frames of 16.67 ms until the stage change animation is over. */
+    /** Plays frames of 16.67 ms until the stage change animation, and a reshuffle, is over. */
     private void settle(GameEngine engine) {
-        for (int i = 0; i < 60 && engine.phase != GamePhase.IDLE; i++) {
+        for (int i = 0; i < 120 && engine.phase != GamePhase.IDLE; i++) {
             engine.handleGraphicTimeLapse(16.67f);
         }
         assertSame(GamePhase.IDLE, engine.phase);
@@ -190,6 +190,7 @@ public class GameModesTest {
     public void tagModeEndsWhenTheBarIsFull() {
         Arcade3Engine e = (Arcade3Engine) start(GameType.ARCADE_3_HARD);
         assertEquals(0f, e.gameStatus.remainingTime, 0);
+        assertTrue(e.colors.stream().anyMatch(tag -> !tag.isStar));
 
         reachStage(e);
         // stage 2 stops the bar for 10 s

@@ -1,5 +1,7 @@
 package com.beldafen.fmf.engine.booster.impl;
 
+import aurelienribon.tweenengine.TweenCallback;
+
 import com.beldafen.fmf.engine.GameEngine;
 import com.beldafen.fmf.engine.booster.BoosterAction;
 import com.beldafen.fmf.engine.callback.Callback;
@@ -20,9 +22,9 @@ public class TimeBooster extends BoosterAction {
 		if (obj instanceof Float) {
 			Float time = (Float)obj;
 			engine.gameStatus.remainingTime += time;
-			// The end callback runs synchronously, so this action starts and ends inside the same
+			// The end chain runs synchronously, so this action starts and ends inside the same
 			// call.
-			endCallback.execute();
+			endCallback.onEvent(TweenCallback.COMPLETE, null);
 		} else
 			throw new RuntimeException("Impossibile avviare TimeBooster senza parametro di tempo");
 	}

@@ -425,7 +425,7 @@ public class MatrixPainter extends GamePainter
         // Cached from the first tile bitmap and reused for every tile, so all tile bitmaps are
         // assumed to share the same dimensions.
         if(tileBounds == null)
-            tileBounds = new Rect(0, 0, bit.getHeight(), bit.getWidth());
+            tileBounds = new Rect(0, 0, bit.getWidth(), bit.getHeight());
 
         try
         {
