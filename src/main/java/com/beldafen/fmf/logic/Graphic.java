@@ -504,11 +504,11 @@ public class Graphic {
 		progressContainer.setWeightSum(1F);
 		
 		ImageView progress = new ImageView(context);
-		progress.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, percentage));
+		progress.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, percentage));
 		progress.setBackgroundDrawable(bitmaps[1]);
 		
 		ImageView progress_alt = new ImageView(context);
-		progress_alt.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.MATCH_PARENT, 1F - percentage));
+		progress_alt.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1F - percentage));
 		
 		progressContainer.addView(progress);
 		progressContainer.addView(progress_alt);

@@ -290,6 +290,10 @@ public class Logic {
 	    	// merges with at most one later group.
 	    	for (int i = 0; i < groups.size() - 1; i++) {
 	    		Group groupA = groups.get(i);
+	    		// A group already merged into an earlier one is not taken again.
+	    		if (toIgnore.contains(groupA)) {
+	    			continue;
+	    		}
 	    		
 	    		boolean crossing = false;
 	    		for (int j = i+1; j < groups.size(); j++) {

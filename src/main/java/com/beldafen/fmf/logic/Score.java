@@ -31,8 +31,7 @@ public class Score {
         AssetManager assetManager = resources.getAssets();
         Score.context = context;
 
-        try {
-            InputStream inputStream = assetManager.open("scores.properties");
+        try (InputStream inputStream = assetManager.open("scores.properties")) {
             properties = new Properties();
             properties.load(inputStream);
         } catch (Exception e) {

@@ -54,9 +54,8 @@ public class Utils {
         AssetManager assetManager = resources.getAssets();
         String result = null;
 
-        try {
-            // Reads assets under "shapes/". Any failure returns null.
-            InputStream inputStream = assetManager.open(String.format("shapes/%s", fileName));
+        // Reads assets under "shapes/". Any failure returns null.
+        try (InputStream inputStream = assetManager.open(String.format("shapes/%s", fileName))) {
             StringWriter writer = new StringWriter();
             IOUtils.copy(inputStream, writer);
             result = writer.toString();

@@ -13,7 +13,7 @@ public enum Color {
     RED              (0xFFFF0000, (byte) 0x01),
     YELLOW           (0xFFFCD116, (byte) 0x02),
     ORANGE           (0xFFFF8C00, (byte) 0x04),
-    BROWN            (0xFF339EFF, (byte) 0x08),
+    BROWN            (0xFF825028, (byte) 0x08),
     PINK             (0xFFFF82AB, (byte) 0x10),
     WHITE            (0xFFFFFFFF, (byte) 0x20),
     GREEN            (0xFF55DD7D, (byte) 0x40);

@@ -61,8 +61,8 @@ public enum Shape {
     public boolean canCreate(Matrix matrix) {
 
         boolean result = true;
-        // The check fails only once the existing count exceeds the limit. With SPECIAL_TILE (limit
-        // 3), it still returns true while 3 exist and returns false at 4.
+        // The check fails once the existing count reaches the limit. With SPECIAL_TILE (limit 3),
+        // it returns true while 2 exist and false at 3.
         if (limit != -1) {
             int count = 0;
             for (Tile[] row : matrix.tiles) {
@@ -70,7 +70,7 @@ public enum Shape {
                     if (tile != null) {
                         if (this == tile.shape) {
                             count++;
-                            if (count > limit) {
+                            if (count >= limit) {
                                 result = false;
                                 // Leaves only the inner loop, but result stays false for the rest
                                 // of the scan.

@@ -190,6 +190,7 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
         }
 
         String colorStr = "";
+        if (color != null)
         switch (color) {
         case RED:
             colorStr = "R";
@@ -227,7 +228,7 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
         JSONObject result = new JSONObject();
 
         try {
-            result.put("color", color.toString());
+            result.put("color", color != null ? color.toString() : null);
             result.put("shape", shape.toString());
             result.put("x", x);
             result.put("y", y);
@@ -245,7 +246,7 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
 
     /**
      * Takes the tile from the pool. Fields are read in this order; a missing key stops reading at
-     * that point.
+     * that point, but for the colour, which a tile may have none of.
      */
     public static Tile fromJSON(JSONObject origin) {
         Tile tile = null;
@@ -258,7 +259,7 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
             tile.power = origin.getInt("power");
             tile.x = (float) origin.getDouble("x");
             tile.y = (float) origin.getDouble("y");
-            tile.color = Color.valueOf(origin.getString("color"));
+            tile.color = origin.has("color") ? Color.valueOf(origin.getString("color")) : null;
             tile.shape = Shape.valueOf(origin.getString("shape"));
             tile.locked = origin.getBoolean("locked");
             tile.movesLeft = origin.getInt("movesLeft");

@@ -94,6 +94,7 @@ public class GameStatus implements Serializable
             
             ret.level = origin.getInt("level");
             ret.lives = origin.getInt("lives");
+            ret.comboLevel = origin.getInt("comboLevel");
             ret.score = origin.getInt("score");
             // The saved type overrides the type argument. An unknown name throws and ends the
             // read.

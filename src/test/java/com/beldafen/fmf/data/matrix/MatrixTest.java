@@ -1,6 +1,7 @@
 package com.beldafen.fmf.data.matrix;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,6 +12,7 @@ import com.beldafen.fmf.data.tiles.Path;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.logic.Logic;
+import com.beldafen.fmf.logic.Logic.Direction;
 import com.beldafen.fmf.logic.Move;
 import com.beldafen.fmf.logic.Sound;
 import com.beldafen.fmf.pool.Pools;
@@ -30,10 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MatrixTest {
 
-	/** Reaches the move search of Logic, which reads the bit rows. */
+	/** Reaches the move search of Logic, which reads the bit rows, and its merge of groups. */
 	private static class Moves extends Logic {
 		static List<Move> horizontal(Matrix m) { return findHorizontalMoves(m); }
 		static List<Move> vertical(Matrix m) { return findVerticalMoves(m); }
+		static void compact(List<Group> groups, Matrix m) { compactGroups(groups, m); }
 	}
 
 	@Before
@@ -184,5 +187,46 @@ public class MatrixTest {
 		// A rock of the right colour cannot move, so it completes nothing.
 		rows.tiles[0][1].shape = Shape.HARD_ROCK;
 		assertTrue(Moves.horizontal(rows).isEmpty());
+	}
+
+	@Test
+	public void crossingGroupsMergeOnceAndTheOthersStay() {
+		Matrix m = board("RRR", "GRG", "GRG", "YYY");
+		Group row = new Group(Arrays.asList(m.getRow(0)));
+		Group column = new Group(Arrays.asList(m.tiles[1]).subList(0, 3));
+		Group other = new Group(Arrays.asList(m.getRow(3)));
+		row.dir = other.dir = Direction.ORIZ;
+		column.dir = Direction.VERT;
+		List<Group> groups = new ArrayList<Group>(Arrays.asList(row, column, other));
+
+		Moves.compact(groups, m);
+
+		assertEquals(2, groups.size());
+		assertSame(m.tiles[1][0], groups.get(0).crossingTile);
+		assertEquals(5, groups.get(0).size());
+		assertSame(other, groups.get(1));
+	}
+
+	@Test
+	public void treasureShapesStopAtTheirLimitOnTheBoard() {
+		Matrix m = board("RGY", "GYR");
+		m.tiles[0][0].shape = m.tiles[1][0].shape = Shape.SPECIAL_TILE;
+		assertTrue(Shape.SPECIAL_TILE.canCreate(m));
+		m.tiles[2][0].shape = Shape.SPECIAL_TILE;
+		assertFalse(Shape.SPECIAL_TILE.canCreate(m));
+	}
+
+	@Test
+	public void tileWithoutColourPrintsAndComesBackFromItsSave() throws Exception {
+		Matrix m = board("RG");
+		m.tiles[1][0].color = null;
+		m.tiles[1][0].shape = Shape.HARD_ROCK;
+		m.tiles[1][0].power = 3;
+
+		Matrix back = Matrix.fromJSON(m.toJSON());
+
+		assertNull(back.tiles[1][0].color);
+		assertEquals(Shape.HARD_ROCK, back.tiles[1][0].shape);
+		assertEquals(m.toString(), back.toString());
 	}
 }
