@@ -292,7 +292,10 @@ public class IAppActivity extends Activity
                         Intent in = new Intent(Intent.ACTION_VIEW);
                         // isAmazonKindle picks which store link opens.
                         in.setData(Uri.parse(IAppHPActivity.isAmazonKindle ? IAppHPActivity.rateUriKindle : IAppHPActivity.rateUri));
-                        startActivity(in);
+                        try {
+                            startActivity(in);
+                        } catch (ActivityNotFoundException e) {
+                        }
                         dialog.dismiss();
                     }
                 }).setNegativeButton(getString(IAppHPActivity.rateLater), new DialogInterface.OnClickListener()

@@ -374,8 +374,8 @@ public class SocialManager {
 			ccc.setSetStatusStatus(status);
 			ccc.setSetStatusName(this.userInfo.getName());
 			// Flags 0 is Base64.DEFAULT: every 3 bytes become 4 characters, plus line breaks. A
-			// 3,000-byte picture gives 4,000 characters plus breaks.
-			ccc.setSetStatusImage(new String(Base64.encode(this.userInfo.getPictureData(), 0)));
+			// 3,000-byte picture gives 4,000 characters plus breaks; with no picture none is sent.
+			ccc.setSetStatusImage(this.userInfo.getPictureData() == null ? null : new String(Base64.encode(this.userInfo.getPictureData(), 0)));
 			CommLayer cl = new CommLayer();
 			cl.init(ccc);
 			cl.setStatus();
@@ -574,6 +574,8 @@ public class SocialManager {
 						userInfo.setName(user.getName());
 						userInfo.setUsername(user.getUsername());
 						userInfo.setId(user.getId());
+						// A login tried before leaves neither reply counted for this one.
+						registerCompleted = pictureCompleted = false;
 				    	registerFB(tmpSession.getAccessToken());
 				    	new PictureFB().execute();
 					} else {
@@ -933,7 +935,7 @@ public class SocialManager {
 		@Override
 		public void onSendGiftErrorResponse(String error) {
 			if(callback != null)
-				callback.onSendGiftCompleted(Constants.Result.NACK, new SocialLibraryError(SocialLibraryError.ErrorCode.SENDGIFT, error));
+				callback.onSendGiftCompleted(Constants.Result.NACK, new SocialLibraryError(SocialLibraryError.ErrorCode.SENDGIFT_UNEXPECTED, error));
 		}
 
 		@Override
@@ -943,7 +945,7 @@ public class SocialManager {
 					callback.onSendGiftCompleted(Constants.Result.ACK, null);
     		} else {
     			if(callback != null)
-    				callback.onSendGiftCompleted(Constants.Result.NACK, new SocialLibraryError(SocialLibraryError.ErrorCode.SENDGIFT_UNEXPECTED, message));
+    				callback.onSendGiftCompleted(Constants.Result.NACK, new SocialLibraryError(SocialLibraryError.ErrorCode.SENDGIFT, message));
     		}
 		}
 

@@ -222,6 +222,16 @@ public class IAppLibraryTest
     }
 
     @Test
+    public void ratingYesWithNoStoreAppStopsThePrompt()
+    {
+        startHome();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        assertEquals(1, rate(3));
+        click(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(0, rate(12));
+    }
+
+    @Test
     public void ratingNeverStopsThePrompt()
     {
         startHome();

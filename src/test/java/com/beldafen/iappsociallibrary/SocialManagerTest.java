@@ -166,6 +166,16 @@ public class SocialManagerTest {
 	}
 
 	@Test
+	public void statusIsSetAlsoWhenThePictureCouldNotBeFetched() throws Exception {
+		// No server listens on port 1 of this machine, so the picture download fails.
+		System.setProperty("http.proxyPort", "1");
+		login();
+		assertNull(manager.getUserInfo(false).getPictureData());
+		assertTrue(manager.setStatus("Player at work"));
+		assertEquals("status ACK", recorder.next());
+	}
+
+	@Test
 	public void leaderboardOfATypeIsKept() throws Exception {
 		server.addScore("tilepath", "ARCADE_1", "1001", 300);
 		server.addScore("tilepath", "ARCADE_1", "1002", 500);

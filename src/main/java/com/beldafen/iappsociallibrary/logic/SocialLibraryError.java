@@ -4,11 +4,10 @@ public class SocialLibraryError {
 
 	/**
 	 * One code a call. For the server's calls the plain code is a refusal by the server and the
-	 * _UNEXPECTED code a failure to reach it or read its answer, but for sendGift it is the other way
-	 * round: SENDGIFT is the failure to reach it, SENDGIFT_UNEXPECTED the refusal. LOGIN is a profile
-	 * that Facebook did not give, LOGIN_UNEXPECTED an error of the Facebook session, LOGIN_REGISTER_NULL
-	 * a register answer without a code; BESTFRIENDS is also a Facebook friends list that could not be
-	 * read, and INVITEFRIENDS an error of the invite dialog.
+	 * _UNEXPECTED code a failure to reach it or read its answer. LOGIN is a profile that Facebook did
+	 * not give, LOGIN_UNEXPECTED an error of the Facebook session, LOGIN_REGISTER_NULL a register
+	 * answer without a code; BESTFRIENDS is also a Facebook friends list that could not be read, and
+	 * INVITEFRIENDS an error of the invite dialog.
 	 */
 	public enum ErrorCode {
 		LOGIN,
