@@ -364,21 +364,21 @@ public class SocialManager {
 		
 		if(this.userInfo.isLoggedIn() == true) {
 			
-			CommLayerConfiguration ccc = new CommLayerConfiguration();
-			ccc.setAppName(this.appName);
-			ccc.setLanguageCode(this.languageCode);
-			ccc.setCountryCode(this.countryCode);
-			ccc.setListener(new CommLayerCallback());
-			ccc.setSetStatusUsername(this.userInfo.getId());
-			ccc.setSetStatusAccessKey(this.userInfo.getAccessKey());
-			ccc.setSetStatusStatus(status);
-			ccc.setSetStatusName(this.userInfo.getName());
-			// Flags 0 is Base64.DEFAULT: every 3 bytes become 4 characters, plus line breaks. A
+			CommLayerConfiguration configuration = new CommLayerConfiguration();
+			configuration.setAppName(this.appName);
+			configuration.setLanguageCode(this.languageCode);
+			configuration.setCountryCode(this.countryCode);
+			configuration.setListener(new CommLayerCallback());
+			configuration.setSetStatusUsername(this.userInfo.getId());
+			configuration.setSetStatusAccessKey(this.userInfo.getAccessKey());
+			configuration.setSetStatusStatus(status);
+			configuration.setSetStatusName(this.userInfo.getName());
+			// With Base64.DEFAULT every 3 bytes become 4 characters, plus line breaks. A
 			// 3,000-byte picture gives 4,000 characters plus breaks; with no picture none is sent.
-			ccc.setSetStatusImage(this.userInfo.getPictureData() == null ? null : new String(Base64.encode(this.userInfo.getPictureData(), 0)));
-			CommLayer cl = new CommLayer();
-			cl.init(ccc);
-			cl.setStatus();
+			configuration.setSetStatusImage(this.userInfo.getPictureData() == null ? null : new String(Base64.encode(this.userInfo.getPictureData(), Base64.DEFAULT)));
+			CommLayer commLayer = new CommLayer();
+			commLayer.init(configuration);
+			commLayer.setStatus();
 			res = true;
 			
 		}
@@ -411,18 +411,18 @@ public class SocialManager {
 			res = false;
 		else {
 			
-			CommLayerConfiguration ccc = new CommLayerConfiguration();
-			ccc.setAppName(this.appName);
-			ccc.setLanguageCode(this.languageCode);
-			ccc.setCountryCode(this.countryCode);
-			ccc.setListener(new CommLayerCallback());
-			ccc.setSendGiftUsername(this.userInfo.getId());
-			ccc.setSendGiftAccessKey(this.userInfo.getAccessKey());
-			ccc.setSendGiftData(typeGift);
-			ccc.setSendGiftReceiver(receiverFriendId);
-			CommLayer cl = new CommLayer();
-			cl.init(ccc);
-			cl.sendGift();
+			CommLayerConfiguration configuration = new CommLayerConfiguration();
+			configuration.setAppName(this.appName);
+			configuration.setLanguageCode(this.languageCode);
+			configuration.setCountryCode(this.countryCode);
+			configuration.setListener(new CommLayerCallback());
+			configuration.setSendGiftUsername(this.userInfo.getId());
+			configuration.setSendGiftAccessKey(this.userInfo.getAccessKey());
+			configuration.setSendGiftData(typeGift);
+			configuration.setSendGiftReceiver(receiverFriendId);
+			CommLayer commLayer = new CommLayer();
+			commLayer.init(configuration);
+			commLayer.sendGift();
 			res = true;
 		
 		}
@@ -446,17 +446,17 @@ public class SocialManager {
 			res = false;
 		else {
 			
-			CommLayerConfiguration ccc = new CommLayerConfiguration();
-			ccc.setAppName(this.appName);
-			ccc.setLanguageCode(this.languageCode);
-			ccc.setCountryCode(this.countryCode);
-			ccc.setListener(new CommLayerCallback());
-			ccc.setGiftReceivedUsername(this.userInfo.getId());
-			ccc.setGiftReceivedAccessKey(this.userInfo.getAccessKey());
-			ccc.setGiftReceivedId(giftId);
-			CommLayer cl = new CommLayer();
-			cl.init(ccc);
-			cl.giftReceived();
+			CommLayerConfiguration configuration = new CommLayerConfiguration();
+			configuration.setAppName(this.appName);
+			configuration.setLanguageCode(this.languageCode);
+			configuration.setCountryCode(this.countryCode);
+			configuration.setListener(new CommLayerCallback());
+			configuration.setGiftReceivedUsername(this.userInfo.getId());
+			configuration.setGiftReceivedAccessKey(this.userInfo.getAccessKey());
+			configuration.setGiftReceivedId(giftId);
+			CommLayer commLayer = new CommLayer();
+			commLayer.init(configuration);
+			commLayer.giftReceived();
 			
 			res = true;
 				
@@ -547,14 +547,14 @@ public class SocialManager {
 		
 		checkInit();
 		
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(this.appName);
-		ccc.setLanguageCode(this.languageCode);
-		ccc.setCountryCode(this.countryCode);
-		ccc.setListener(new CommLayerCallback());
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.ping();
+		CommLayerConfiguration configuration = new CommLayerConfiguration();
+		configuration.setAppName(this.appName);
+		configuration.setLanguageCode(this.languageCode);
+		configuration.setCountryCode(this.countryCode);
+		configuration.setListener(new CommLayerCallback());
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(configuration);
+		commLayer.ping();
 		
 	}
 	
@@ -565,8 +565,6 @@ public class SocialManager {
 		// download in parallel.
 		if (state.isOpened()) {
 			
-			final Session tmpSession = session;
-			
 	    	Request request = Request.newMeRequest(session, new Request.GraphUserCallback() {
 				public void onCompleted(GraphUser user, Response response) {
 					// A profile with no id cannot be registered, so login fails here.
@@ -576,7 +574,7 @@ public class SocialManager {
 						userInfo.setId(user.getId());
 						// A login tried before leaves neither reply counted for this one.
 						registerCompleted = pictureCompleted = false;
-				    	registerFB(tmpSession.getAccessToken());
+				    	registerFB(session.getAccessToken());
 				    	new PictureFB().execute();
 					} else {
 						userInfo.resetUserInfo();
@@ -605,19 +603,19 @@ public class SocialManager {
 	 * profile username is the name.
 	 */
 	private void registerFB(String token) {
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(this.appName);
-		ccc.setLanguageCode(this.languageCode);
-		ccc.setCountryCode(this.countryCode);
-		ccc.setListener(new CommLayerCallback());
-		ccc.setRegisterUsertype("fb");
-		ccc.setRegisterTokenfb(token);
-		ccc.setRegisterUsername(this.userInfo.getId());
-		ccc.setRegisterName(this.userInfo.getUsername());
-		ccc.setRegisterPasswd("");
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.register();
+		CommLayerConfiguration configuration = new CommLayerConfiguration();
+		configuration.setAppName(this.appName);
+		configuration.setLanguageCode(this.languageCode);
+		configuration.setCountryCode(this.countryCode);
+		configuration.setListener(new CommLayerCallback());
+		configuration.setRegisterUsertype("fb");
+		configuration.setRegisterTokenfb(token);
+		configuration.setRegisterUsername(this.userInfo.getId());
+		configuration.setRegisterName(this.userInfo.getUsername());
+		configuration.setRegisterPasswd("");
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(configuration);
+		commLayer.register();
 	}
 	
 	private void updateDataFriends() {
@@ -656,17 +654,17 @@ public class SocialManager {
 							
 						}
 						
-						CommLayerConfiguration ccc = new CommLayerConfiguration();
-						ccc.setAppName(appName);
-						ccc.setLanguageCode(languageCode);
-						ccc.setCountryCode(countryCode);
-						ccc.setListener(new CommLayerCallback());
-						ccc.setBestFriendsUsername(userInfo.getId());
-						ccc.setBestFriendsAccessKey(userInfo.getAccessKey());
-						ccc.setBestFriendsFriends(friends);
-						CommLayer cl = new CommLayer();
-						cl.init(ccc);
-						cl.bestFriends();
+						CommLayerConfiguration configuration = new CommLayerConfiguration();
+						configuration.setAppName(appName);
+						configuration.setLanguageCode(languageCode);
+						configuration.setCountryCode(countryCode);
+						configuration.setListener(new CommLayerCallback());
+						configuration.setBestFriendsUsername(userInfo.getId());
+						configuration.setBestFriendsAccessKey(userInfo.getAccessKey());
+						configuration.setBestFriendsFriends(friends);
+						CommLayer commLayer = new CommLayer();
+						commLayer.init(configuration);
+						commLayer.bestFriends();
 						
 					} catch(Exception e) {
 						if(callback != null)
@@ -683,64 +681,64 @@ public class SocialManager {
 	
 	private void updateDataStatus() {
 		
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(this.appName);
-		ccc.setLanguageCode(this.languageCode);
-		ccc.setCountryCode(this.countryCode);
-		ccc.setListener(new CommLayerCallback());
-		ccc.setGetStatusUsername(this.userInfo.getId());
-		ccc.setGetStatusAccessKey(this.userInfo.getAccessKey());
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.getStatus();
+		CommLayerConfiguration configuration = new CommLayerConfiguration();
+		configuration.setAppName(this.appName);
+		configuration.setLanguageCode(this.languageCode);
+		configuration.setCountryCode(this.countryCode);
+		configuration.setListener(new CommLayerCallback());
+		configuration.setGetStatusUsername(this.userInfo.getId());
+		configuration.setGetStatusAccessKey(this.userInfo.getAccessKey());
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(configuration);
+		commLayer.getStatus();
 		
 	}
 	
 	private void updateDataLeaderboard(String tipoClassifica) {
 		
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(this.appName);
-		ccc.setLanguageCode(this.languageCode);
-		ccc.setCountryCode(this.countryCode);
-		ccc.setListener(new CommLayerCallback());
-		ccc.setGetLeaderboardUsername(this.userInfo.getId());
-		ccc.setGetLeaderboardAccessKey(this.userInfo.getAccessKey());
-		ccc.setGetLeaderboardNRecords(leaderboardRecords);
-		ccc.setGetLeaderboardTipoClassifica(tipoClassifica);
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.getLeaderboard();
+		CommLayerConfiguration configuration = new CommLayerConfiguration();
+		configuration.setAppName(this.appName);
+		configuration.setLanguageCode(this.languageCode);
+		configuration.setCountryCode(this.countryCode);
+		configuration.setListener(new CommLayerCallback());
+		configuration.setGetLeaderboardUsername(this.userInfo.getId());
+		configuration.setGetLeaderboardAccessKey(this.userInfo.getAccessKey());
+		configuration.setGetLeaderboardNRecords(leaderboardRecords);
+		configuration.setGetLeaderboardTipoClassifica(tipoClassifica);
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(configuration);
+		commLayer.getLeaderboard();
 		
 	}
 	
 	private void updateDataGifts() {
 		
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(this.appName);
-		ccc.setLanguageCode(this.languageCode);
-		ccc.setCountryCode(this.countryCode);
-		ccc.setListener(new CommLayerCallback());
-		ccc.setGiftsUsername(this.userInfo.getId());
-		ccc.setGiftsAccessKey(this.userInfo.getAccessKey());
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.getGifts();
+		CommLayerConfiguration configuration = new CommLayerConfiguration();
+		configuration.setAppName(this.appName);
+		configuration.setLanguageCode(this.languageCode);
+		configuration.setCountryCode(this.countryCode);
+		configuration.setListener(new CommLayerCallback());
+		configuration.setGiftsUsername(this.userInfo.getId());
+		configuration.setGiftsAccessKey(this.userInfo.getAccessKey());
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(configuration);
+		commLayer.getGifts();
 		
 	}
 	
 	private void updateDataGiftsSent(String from) {
 		
-		CommLayerConfiguration ccc = new CommLayerConfiguration();
-		ccc.setAppName(this.appName);
-		ccc.setLanguageCode(this.languageCode);
-		ccc.setCountryCode(this.countryCode);
-		ccc.setListener(new CommLayerCallback());
-		ccc.setGiftsSentUsername(this.userInfo.getId());
-		ccc.setGiftsSentAccessKey(this.userInfo.getAccessKey());
-		ccc.setGiftsSentFrom(from);
-		CommLayer cl = new CommLayer();
-		cl.init(ccc);
-		cl.getGiftsSent();
+		CommLayerConfiguration configuration = new CommLayerConfiguration();
+		configuration.setAppName(this.appName);
+		configuration.setLanguageCode(this.languageCode);
+		configuration.setCountryCode(this.countryCode);
+		configuration.setListener(new CommLayerCallback());
+		configuration.setGiftsSentUsername(this.userInfo.getId());
+		configuration.setGiftsSentAccessKey(this.userInfo.getAccessKey());
+		configuration.setGiftsSentFrom(from);
+		CommLayer commLayer = new CommLayer();
+		commLayer.init(configuration);
+		commLayer.getGiftsSent();
 		
 	}
 	
@@ -798,11 +796,11 @@ public class SocialManager {
 		
 	}
 	
-	private String getStringResourceByName(String aString) {
+	private String getStringResourceByName(String name) {
 		
 		// The name must exist as a string resource in the app package. Otherwise the id is 0 and
 		// getString throws Resources.NotFoundException.
-		int resId = this.activity.getResources().getIdentifier(aString, "string", this.activity.getPackageName());
+		int resId = this.activity.getResources().getIdentifier(name, "string", this.activity.getPackageName());
 		
 		return this.activity.getString(resId);
 		
@@ -1065,10 +1063,10 @@ public class SocialManager {
 				if(is != null) {
 					// Reads in 1024-byte chunks until end of stream. Any failure is swallowed and
 					// leaves the previous picture data.
-					byte[] tmpPictureData = new byte[1024]; 
-					int tmp = 0;
-					while((tmp = is.read(tmpPictureData)) != -1)
-					  baos.write(tmpPictureData, 0, tmp);
+					byte[] buffer = new byte[1024]; 
+					int read = 0;
+					while((read = is.read(buffer)) != -1)
+					  baos.write(buffer, 0, read);
 					userInfo.setPictureData(baos.toByteArray());
 				}
 			} catch(Exception e) {
