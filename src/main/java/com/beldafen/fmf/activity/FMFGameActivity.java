@@ -282,11 +282,11 @@ public class FMFGameActivity extends IAppActivity implements GameEngineDelegate 
 	}
 
 	@Override
-	public void popupForBoosters(final GameEngine targetRepeatingGameEngine, final Booster... boosters) {
+	public void popupForBoosters(final GameEngine gameEngine, final Booster... boosters) {
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				showBoosters(targetRepeatingGameEngine, boosters);
+				showBoosters(gameEngine, boosters);
 			}
 		});
 	}

@@ -265,7 +265,7 @@ public class ComboEngine{
 		}
 		movie.put(Integer.valueOf(1), getGroupsDissolvingCallback(groups, multiplierLevel,0,isLast));
 		if (multiplierLevel > 0) {
-			movie.put(Integer.valueOf(2), getMultiplayerAnimation(multiplierLevel));
+			movie.put(Integer.valueOf(2), getMultiplierAnimation(multiplierLevel));
 		}
 		
 		if (size > 0) {
@@ -285,7 +285,7 @@ public class ComboEngine{
 				// previous step. It sits 1 after that step's special animation.
 				if (step.multiplierLevel != m){
 					m = step.multiplierLevel;
-					movie.put(Integer.valueOf(time+1), getMultiplayerAnimation(m));
+					movie.put(Integer.valueOf(time+1), getMultiplierAnimation(m));
 				}
 
 				time += 200;
@@ -310,7 +310,7 @@ public class ComboEngine{
 	}
 
 
-	private TweenCallback getMultiplayerAnimation(int multiplierLevel) {
+	private TweenCallback getMultiplierAnimation(int multiplierLevel) {
 		return new MultiplierAnimationCallback(this, multiplierLevel);
 	}
 

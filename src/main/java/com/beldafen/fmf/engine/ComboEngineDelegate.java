@@ -19,15 +19,15 @@ public interface ComboEngineDelegate {
 
 	public void comboEngineDidEndCombo(ComboEngine comboEngine);
 
-	public void comboEngineDidRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile t2);
+	public void comboEngineDidRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile specialTile);
 
-	public void comboEngineWillRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile t2);
+	public void comboEngineWillRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile specialTile);
 
 	/**
 	 * True makes ComboEngine call comboEngineWillRemoveSpecialUniqueTile and then collect the
 	 * tile.
 	 */
-	public boolean comboEngineShouldRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile t2);
+	public boolean comboEngineShouldRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile specialTile);
 
 	public void handleTileScores(List<Tile> tilesToRemove,int multiplierLevel);
 

@@ -436,8 +436,8 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 				if (t != null) {
 					Animator.addDelay(delay * k, new TweenCallback() {
 						@Override
-						public void onEvent(int arg0, BaseTween<?> arg1) {
-							if (arg0 == TweenCallback.COMPLETE) {
+						public void onEvent(int type, BaseTween<?> source) {
+							if (type == TweenCallback.COMPLETE) {
 								t.animateHighlight();
 							}
 						}
@@ -579,8 +579,8 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 				
 				TweenCallback callback = new TweenCallback() {
 					@Override
-					public void onEvent(int arg0, BaseTween<?> arg1) {
-						if (TweenCallback.COMPLETE == arg0) {
+					public void onEvent(int type, BaseTween<?> source) {
+						if (TweenCallback.COMPLETE == type) {
 							GameEngine.this.comboEngine.startCombo(groups, tiles);
 						}
 					}
@@ -614,8 +614,8 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 	private TweenCallback getHandleEndMoveCallback(final List<Tile> firstTiles, final Direction dir) {
 		return new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.COMPLETE) {
+			public void onEvent(int type, BaseTween<?> source) {
+				if (type == TweenCallback.COMPLETE) {
 					List<Group> g = Logic.findGroups(GameEngine.this.gameStatus.matrix);
 					if (g.size() > 0) {
 						GameEngine.this.comboEngine.startCombo(g, firstTiles);
@@ -638,8 +638,8 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 		float timeScale = 0.5f;
 		Animator.translateBack(firstTiles, (int)(350 * timeScale), new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.COMPLETE) {
+			public void onEvent(int type, BaseTween<?> source) {
+				if (type == TweenCallback.COMPLETE) {
 					GameEngine.this.phase = GamePhase.IDLE;
 					GameEngine.this.matrixListener.reset();
 				}
@@ -705,8 +705,8 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 		// The score reaches the score engine only when the text appears, 80 ms later.
 		Animator.addDelay(80, new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.COMPLETE) {
+			public void onEvent(int type, BaseTween<?> source) {
+				if (type == TweenCallback.COMPLETE) {
 					synchronized (GameEngine.this.texts) {
 						displayScore(tile, score);
 						GameEngine.this.scoreEngine.addScore(score);
@@ -739,8 +739,8 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 	private TweenCallback getChangeLevelCallback() {
 		return new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.COMPLETE) {
+			public void onEvent(int type, BaseTween<?> source) {
+				if (type == TweenCallback.COMPLETE) {
 					Group allTiles = new Group();
 					
 					// All tiles are collected before any is moved, because writing a tile into its
@@ -1024,8 +1024,8 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 		this.painters.matrixPainter.addAnimation(anim, true);
 		Animator.appearFadeAndMoveUp(anim.referenceObject, 1400, new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.COMPLETE) {
+			public void onEvent(int type, BaseTween<?> source) {
+				if (type == TweenCallback.COMPLETE) {
 					GameEngine.this.painters.matrixPainter.removeAnimation(anim);
 				}
 			}
@@ -1035,8 +1035,8 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 		
 		Animator.addDelay(animationTime, new TweenCallback() {
 			@Override
-			public void onEvent(int arg0, BaseTween<?> arg1) {
-				if (arg0 == TweenCallback.COMPLETE) {
+			public void onEvent(int type, BaseTween<?> source) {
+				if (type == TweenCallback.COMPLETE) {
 					// A reshuffle started here sets IDLE itself once its tiles are in place.
 					boolean hasMoves = GameEngine.this.verifyMovesAvailability();
 					GameEngine.this.gameStatus.matrix.reset();

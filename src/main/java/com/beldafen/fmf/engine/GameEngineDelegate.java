@@ -13,7 +13,7 @@ public interface GameEngineDelegate {
 	/**
 	 * The boosters are varargs, so the array may be empty.
 	 */
-	public void popupForBoosters(GameEngine targetRepeatingGameEngine, Booster... boosters);
+	public void popupForBoosters(GameEngine gameEngine, Booster... boosters);
 
 
 	public void loseGame(GameEngine gameEngine);

@@ -542,7 +542,7 @@ public class Logic {
     }
     
 
-	public static Map<Tile, Path> moveTilesDown2(Matrix matrix, List<Group> groups) {
+	public static Map<Tile, Path> moveTilesDownAlongPaths(Matrix matrix, List<Group> groups) {
         
 		Map<Tile, Path> paths = new HashMap<Tile, Path>();
 		

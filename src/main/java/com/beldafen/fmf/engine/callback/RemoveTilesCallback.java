@@ -42,7 +42,7 @@ public class RemoveTilesCallback extends Callback {
 				// faccio scendere tutti i tiles già presenti nella matrice verso il basso
 				List<Tile> tiles = new ArrayList<Tile>();
 				// fallingGroups may be null here, as RemoveUniqueSpecialTilesCallback passes it.
-				Map<Tile, Path> paths = Logic.moveTilesDown2(comboEngine.engine.gameStatus.matrix, fallingGroups);
+				Map<Tile, Path> paths = Logic.moveTilesDownAlongPaths(comboEngine.engine.gameStatus.matrix, fallingGroups);
 				// recupera i tiles che sono stati spostati dai gruppi
 				tiles.addAll(paths.keySet());
 				// raccoglie i vari step dei percorsi, da liberare in Pools a fine creazione
@@ -56,8 +56,8 @@ public class RemoveTilesCallback extends Callback {
 				if (tiles != null && tiles.size() > 0)
 					Animator.addDelay(delay, new TweenCallback() {
 						@Override
-						public void onEvent(int arg0, BaseTween<?> arg1) {
-							if (arg0 == TweenCallback.COMPLETE)
+						public void onEvent(int type, BaseTween<?> source) {
+							if (type == TweenCallback.COMPLETE)
 								Sound.playSound(SoundEvent.TILE_REBOUND);
 						}});
 			}

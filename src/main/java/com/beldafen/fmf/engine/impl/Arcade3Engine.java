@@ -104,8 +104,8 @@ public class Arcade3Engine extends GameEngine {
     private TweenCallback getTagFadingCallback(final ColorTag colorTag) {
         return new TweenCallback() {
             @Override
-            public void onEvent(int arg0, BaseTween<?> arg1) {
-                if(arg0 == TweenCallback.COMPLETE) {
+            public void onEvent(int type, BaseTween<?> source) {
+                if(type == TweenCallback.COMPLETE) {
                     synchronized (colors) {
                         // Each completed fade raises delay by one, which lowers the getTags count
                         // by exactly one. The list size stays constant because a replacement tag

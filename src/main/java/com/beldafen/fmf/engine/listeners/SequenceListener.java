@@ -43,7 +43,7 @@ public class SequenceListener extends TouchListener {
 	}
 
 	@Override
-	public boolean onTouch(View arg0, MotionEvent event) {
+	public boolean onTouch(View v, MotionEvent event) {
 		// Touches are ignored unless the engine is IDLE, so a path can't be built while a previous
 		// move is being handled.
 		if (engine.phase == GamePhase.IDLE) {

@@ -51,10 +51,10 @@ public class AdsHomeGameTypeLayout extends FMFHomeUnlockedGameLayout {
         // A textless button fills the whole area, so a tap anywhere on the background reaches it.
         selectButton = new Button(getContext());
         selectButton.setText("");
-        RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        RelativeLayout.LayoutParams buttonParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT);
-        params2.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        selectButton.setLayoutParams(params2);
+        buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+        selectButton.setLayoutParams(buttonParams);
         selectButton.setBackgroundDrawable(null);
 
         backLayout.addView(selectButton);

@@ -91,7 +91,7 @@ public class MatrixTest {
 		Group removed = new Group(Arrays.asList(m.tiles[1][1], m.tiles[1][2], m.tiles[1][3], m.tiles[0][3]));
 
 		Logic.removeTiles(m, removed);
-		Map<Tile, Path> paths = Logic.moveTilesDown2(m, null);
+		Map<Tile, Path> paths = Logic.moveTilesDownAlongPaths(m, null);
 
 		assertNull(m.tiles[0][0]);
 		assertSame(red, m.tiles[0][1]);

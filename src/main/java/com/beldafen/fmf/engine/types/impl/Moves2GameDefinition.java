@@ -66,7 +66,7 @@ public class Moves2GameDefinition extends MovesGameDefinition {
 	 * each call.
 	 */
 	@Override
-	public Probability getTileProbability(int row, int column) {
+	public Probability getTileProbability(int i, int j) {
 		
 		Probability prob = new Probability();
 		prob.put(0.3f, Shape.SOFT_ROCK);

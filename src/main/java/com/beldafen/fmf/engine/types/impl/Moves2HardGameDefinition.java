@@ -60,7 +60,7 @@ public class Moves2HardGameDefinition extends Moves2GameDefinition {
 	 * .03 instead of .3.
 	 */
 	@Override
-	public Probability getTileProbability(int row, int column) {
+	public Probability getTileProbability(int i, int j) {
 		
 		Probability prob = new Probability();
 		prob.put(0.03f, Shape.SOFT_ROCK);

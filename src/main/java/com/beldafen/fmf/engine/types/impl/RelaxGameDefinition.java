@@ -152,7 +152,7 @@ public class RelaxGameDefinition extends FMFGameDefinition {
 	 * both at 0.01.
 	 */
 	@Override
-	public Probability getTileProbability(int row, int column) {
+	public Probability getTileProbability(int i, int j) {
 		
 		Probability prob = new Probability();
 		prob.put(0.01f, Shape.SOFT_ROCK);
