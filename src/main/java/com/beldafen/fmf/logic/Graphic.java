@@ -59,7 +59,7 @@ public class Graphic {
 		res = context.getResources();
 		density = res.getDisplayMetrics().density;
 		// Scale is measured against a 480 px wide layout, so a 1080 px wide screen gives 2.25.
-		scale = res.getDisplayMetrics().widthPixels / 480F;
+		scale = res.getDisplayMetrics().widthPixels / Constants.DISPLAY_WIDTH_REFERENCE;
 		// Until initTilesAndGetSize runs, tile-sized bitmaps decode at their native size.
 		tileSize = 0;
 	}
@@ -107,7 +107,7 @@ public class Graphic {
 				// The bomb and lightning animations are preloaded only when the heap limit is
 				// above about 500 MB. Otherwise their getters inflate a new drawable on every
 				// call.
-				if(maxMemory > 500000000){
+				if(maxMemory > Constants.MIN_PERFORMING_MEMORY){
 					animations.put(R.drawable.bomba_esplode, (AnimationDrawable) res.getDrawable(R.drawable.bomba_esplode));
 					animations.put(R.drawable.fulmini, (AnimationDrawable) res.getDrawable(R.drawable.fulmini));
 				}

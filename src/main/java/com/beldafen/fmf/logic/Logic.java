@@ -83,9 +83,7 @@ public class Logic {
 
     public static List<Group> findMoves(Matrix matrix)
     {
-        List<Group> moves = findGroups(matrix, null);
-        
-        return moves;
+        return findGroups(matrix, null);
     }
 
     protected static List<Move> fixMoves(List<Move> moves)
@@ -244,7 +242,7 @@ public class Logic {
     	
     	// Pixel drag rounded to whole tiles: with 64-pixel tiles, 100 px gives 1.56, so 2, and -20
     	// px gives 0.
-    	int mOffset = Math.round(offset / (float) Graphic.getTileSize());
+    	int mOffset = Math.round(offset / Graphic.getTileSize());
     	
     	Matrix result;
     	// With no whole-tile shift the same matrix is returned, not a copy, so changes to the
@@ -413,7 +411,7 @@ public class Logic {
     		Group group = findGroupFromTile(matrix, tile, search, dir);
     		// Tiles of groups under three were already taken out of search and cannot join a later
     		// group.
-    		if (group.size() >= 3) {
+    		if (group.size() >= Constants.GROUP_SIZE) {
     			groups.add(group);
     		}
     			
@@ -437,7 +435,7 @@ public class Logic {
     	result.add(tile);
     	// The tile that brings the group to three or more is added but neither removed from search
     	// nor expanded, so it may still start or join another group.
-    	if (result.size() >= 3 || tile == null) {
+    	if (result.size() >= Constants.GROUP_SIZE || tile == null) {
     		return;
     	}
     	

@@ -45,7 +45,7 @@ public class Score {
         int groupIndex = 0;
         // The multiplier is multiplierLevel+1 capped at 4. Example: baseScore 10, combo 2,
         // multiplierLevel 1 gives 10*2*2=40 per tile.
-        int mult = Math.min(multiplierLevel + 1, 4);
+        int mult = Math.min(multiplierLevel + 1, Constants.Scores.MAX_MULTIPLIER);
         for (Group group : groups) {
             scores[groupIndex] = new int[group.size()];
             for (int j = 0; j < group.size(); j++) {
@@ -62,8 +62,7 @@ public class Score {
     }
 
     public static int getScoreForGroup(Group group, int level, int comboLevel) {
-        int score = comboLevel * 100;
-        return score;
+        return comboLevel * Constants.Scores.BASE_SCORE;
     }
 
     /**
@@ -83,14 +82,14 @@ public class Score {
             // Grows linearly per level, then caps. Example MOVES_HARD level 3: 120*(1+0.3*2)=192,
             // capped to 150, giving 15000.
             int numero = (int)(numeroCombo * (1 + mult * (level-1)));
-            targetScore = Math.min(numero, limit) * 100;
+            targetScore = Math.min(numero, limit) * Constants.Scores.BASE_SCORE;
         }
         else {
             int numeroCombo = getComboTargetNumber(gameType);
             float mantissa = getScoreMantissa(gameType);
             // Geometric growth, truncated to int. Example ARCADE_2 level 3: 1.4^2*60*100 is about
             // 11759.99, which truncates to 11759.
-            int score = (int)(Math.pow(mantissa, level-1) * numeroCombo * 100);
+            int score = (int)(Math.pow(mantissa, level-1) * numeroCombo * Constants.Scores.BASE_SCORE);
             // Rounds to the nearest 10: 11759 becomes 11760.
             targetScore = Math.round(score / 10.0f) * 10;
         }
@@ -102,19 +101,19 @@ public class Score {
         float multiplier = 0.2f;
         switch (gameType) {
             case MOVES2_HARD:
-                multiplier = 0.2f;
+                multiplier = Constants.Scores.MOVES2_HARD_SCORE_MULTIPLIER;
                 break;
             case MOVES_HARD:
-                multiplier = 0.3f;
+                multiplier = Constants.Scores.MOVES_HARD_SCORE_MULTIPLIER;
                 break;
             case TIME_REVOLVER_HARD:
-                multiplier = 0.25f;
+                multiplier = Constants.Scores.TIME_REVOLVER_HARD_SCORE_MULTIPLIER;
                 break;
             case ARCADE_1_HARD:
-                multiplier = 0.2f;
+                multiplier = Constants.Scores.ARCADE1_HARD_SCORE_MULTIPLIER;
                 break;
             case ARCADE_3_HARD:
-                multiplier = 0.2f;
+                multiplier = Constants.Scores.ARCADE3_HARD_SCORE_MULTIPLIER;
                 break;
             default:
                 multiplier = 1.0f;
@@ -128,19 +127,19 @@ public class Score {
         int limit = 120;
         switch (gameType) {
             case MOVES2_HARD:
-                limit = 120;
+                limit = Constants.Scores.MOVES2_HARD_SCORE_LIMIT;
                 break;
             case MOVES_HARD:
-                limit = 150;
+                limit = Constants.Scores.MOVES_HARD_SCORE_LIMIT;
                 break;
             case TIME_REVOLVER_HARD:
-                limit = 300;
+                limit = Constants.Scores.TIME_REVOLVER_HARD_SCORE_LIMIT;
                 break;
             case ARCADE_1_HARD:
-                limit = 120;
+                limit = Constants.Scores.ARCADE1_HARD_SCORE_LIMIT;
                 break;
             case ARCADE_3_HARD:
-                limit = 160;
+                limit = Constants.Scores.ARCADE3_HARD_SCORE_LIMIT;
                 break;
             default:
                 limit = 0;
@@ -154,44 +153,44 @@ public class Score {
         int number = 60;
         switch (gameType) {
             case MOVES2:
-                number = 90;
+                number = Constants.Scores.MOVES2_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             case MOVES:
-                number = 300;
+                number = Constants.Scores.MOVES_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             case MOVES2_HARD:
-                number = 60;
+                number = Constants.Scores.MOVES2_HARD_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             case MOVES_HARD:
-                number = 120;
+                number = Constants.Scores.MOVES_HARD_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             case ARCADE_1:
-                number = 180;
+                number = Constants.Scores.ARCADE1_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             case ARCADE_1_HARD:
-                number = 60;
+                number = Constants.Scores.ARCADE1_HARD_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             case TIME_MATRIX:
             case TIME_REVOLVER:
-                number = 78;
+                number = Constants.Scores.TIME_REVOLVER_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             case TIME_REVOLVER_HARD:
-                number = 72;
+                number = Constants.Scores.TIME_REVOLVER_HARD_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             case ARCADE_3:
-                number = 120;
+                number = Constants.Scores.ARCADE3_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             case ARCADE_3_HARD:
-                number = 120;
+                number = Constants.Scores.ARCADE3_HARD_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             case SNACK:
-                number = 60;
+                number = Constants.Scores.SNACK_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             case RELAX:
-                number = 60;
+                number = Constants.Scores.RELAX_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             case ARCADE_2:
-                number = 60;
+                number = Constants.Scores.ARCADE2_FIRST_STAGE_COMBO_TARGET_NUMBER;
                 break;
             default:
                 number = 0;
@@ -208,28 +207,28 @@ public class Score {
         float mantissa = 1.1f;
         switch (gameType) {
             case MOVES:
-                mantissa = 1.1f;
+                mantissa = Constants.Scores.MOVES_SCORE_MANTISSA;
                 break;
             case ARCADE_1:
-                mantissa = 1.1f;
+                mantissa = Constants.Scores.ARCADE1_SCORE_MANTISSA;
                 break;
             case ARCADE_2:
-                mantissa = 1.4f;
+                mantissa = Constants.Scores.ARCADE2_SCORE_MANTISSA;
                 break;
             case ARCADE_3:
-                mantissa = 1.3f;
+                mantissa = Constants.Scores.ARCADE3_SCORE_MANTISSA;
                 break;
             case RELAX:
-                mantissa = 1.3f;
+                mantissa = Constants.Scores.RELAX_SCORE_MANTISSA;
                 break;
             case SNACK:
-                mantissa = 1.3f;
+                mantissa = Constants.Scores.SNACK_SCORE_MANTISSA;
                 break;
             case MOVES2:
-                mantissa = 1.17f;
+                mantissa = Constants.Scores.MOVES2_SCORE_MANTISSA;
                 break;
             case TIME_REVOLVER:
-                mantissa = 1.1f;
+                mantissa = Constants.Scores.TIME_REVOLVER_SCORE_MANTISSA;
                 break;
             case TIME_MATRIX:
                 mantissa = 1.1f;
@@ -289,7 +288,7 @@ public class Score {
         if (currentLevel == 0) {
             targetScore = 0;
         }
-        else if (currentLevel == 9) {
+        else if (currentLevel == Constants.MAX_GAME_LEVEL) {
             // Questo e' l'ultimo livello: non c'e' target!
             targetScore = -1;
         }

@@ -1,5 +1,6 @@
 package com.beldafen.fmf.pool;
 
+import com.beldafen.fmf.logic.Constants;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
@@ -14,7 +15,7 @@ public class Pool<T extends Poolable>
 	private List<T> pool = Collections.synchronizedList(new ArrayList<T>());
 	
 	private Class<T> clazz;
-	private int max_size = 40;
+	private int max_size = Constants.MAX_POOL_SIZE;
 	
 	public Pool(Class<T> clazz)	{
 		this.clazz = clazz;

@@ -1,5 +1,6 @@
 package com.beldafen.fmf.data.tiles;
 
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Logic;
 
 import java.util.ArrayList;
@@ -58,11 +59,11 @@ public class Group extends ArrayList<Tile> {
     }
 
     /**
-     * Starts at 6, so an empty group returns 6 and no larger i is ever returned. With i values 2
+     * Starts at COLUMNS, so an empty group returns COLUMNS and no larger i is ever returned. With i values 2
      * and 4 the result is 2.
      */
     public int getMinI() {
-        int result = 6;
+        int result = Constants.COLUMNS;
         for (Tile tile : this) {
             if (tile.i < result) {
                 result = tile.i;
@@ -82,10 +83,10 @@ public class Group extends ArrayList<Tile> {
     }
 
     /**
-     * Same rule as getMinI: an empty group returns 6.
+     * Same rule as getMinI: an empty group returns ROWS.
      */
     public int getMinJ() {
-        int result = 6;
+        int result = Constants.ROWS;
         for (Tile tile : this) {
             if (tile.j < result) {
                 result = tile.j;

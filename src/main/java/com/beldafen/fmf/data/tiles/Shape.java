@@ -1,6 +1,7 @@
 package com.beldafen.fmf.data.tiles;
 
 import com.beldafen.fmf.data.matrix.Matrix;
+import com.beldafen.fmf.logic.Constants;
 
 /**
  * The enum representing a tile shape.
@@ -9,7 +10,7 @@ import com.beldafen.fmf.data.matrix.Matrix;
 public enum Shape {
     NORMAL,
     STAR,
-    BOMB(100),
+    BOMB(Constants.Limits.MAX_BOMBS_NUMBER),
     LOCK,
     ORIZ_LOCK,
     VERT_LOCK,
@@ -22,12 +23,12 @@ public enum Shape {
     DIAG_TOP_LEFT_REMOVER,
     DIAG_TOP_RIGHT_REMOVER,
     COLOR_REMOVER,
-    SPECIAL_TILE(3),
+    SPECIAL_TILE(Constants.Limits.MAX_SPECIAL_TILE_NUMBER),
     UNIQUE_TILE(1),
     VERY_UNIQUE_TILE(1),
-    COIN(-1, 600),
-    SOFT_ROCK(2,1500),
-    HARD_ROCK(3,1000);
+    COIN(-1, Constants.Scores.BASE_SCORE_COIN),
+    SOFT_ROCK(Constants.Limits.MAX_SOFT_ROCK_NUMBER, Constants.Scores.BASE_SCORE_SOFT_ROCK),
+    HARD_ROCK(Constants.Limits.MAX_HARD_ROCK_NUMBER, Constants.Scores.BASE_SCORE_HARD_ROCK);
 
     /**
      * -1 means unlimited.
@@ -36,7 +37,7 @@ public enum Shape {
     public final int baseScore;
 
     private Shape(int numPerMatrix) {
-        this(numPerMatrix,100);
+        this(numPerMatrix, Constants.Scores.BASE_SCORE);
     }
 
     private Shape(int numPerMatrix,int baseScore) {

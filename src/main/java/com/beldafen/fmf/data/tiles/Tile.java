@@ -10,6 +10,7 @@ import com.beldafen.common.graphic.AnimationObject;
 import com.beldafen.fmf.data.DrawableObject;
 import com.beldafen.fmf.engine.GlobalThread;
 import com.beldafen.fmf.engine.GlobalThreadDelegate;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Graphic;
 import com.beldafen.fmf.pool.Poolable;
 import com.beldafen.fmf.pool.Pools;
@@ -75,7 +76,7 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
             locked = true;
             break;
         case BOMB:
-            movesLeft = 7;
+            movesLeft = Constants.Params.ARCADE2_BOMB_TIMEOUT;
             break;
         default:
             locked = false;
@@ -357,8 +358,7 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
         // The one-shot sprite is drawn first, so the looping sprite appears on top of it.
         if (sprite != null) {
             Drawable frame = sprite.drawable.getFrame(sprite.currentFrameIndex);
-            Rect result = scaleRect(target,sprite.referenceObject.scale);
-            frame.setBounds(result);
+            frame.setBounds(scaleRect(target,sprite.referenceObject.scale));
             frame.draw(canvas);
         }
 
@@ -385,8 +385,8 @@ public class Tile extends DrawableObject implements GlobalThreadDelegate, Poolab
         float width = (float) origin.width() * scale;
         float height = (float) origin.height() * scale;
 
-        float offset_x = (float) (width - origin.width()) / 2f;
-        float offset_y = (float) (height - origin.height()) / 2f;
+        float offset_x = (width - origin.width()) / 2f;
+        float offset_y = (height - origin.height()) / 2f;
 
         result.left = (int) (origin.left - offset_x);
         result.top = (int) (origin.top - offset_y);

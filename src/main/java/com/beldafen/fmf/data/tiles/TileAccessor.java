@@ -2,6 +2,8 @@ package com.beldafen.fmf.data.tiles;
 
 import aurelienribon.tweenengine.TweenAccessor;
 
+import com.beldafen.fmf.anim.DrawableObjectAccessor;
+
 /**
  * Helper class that Tween engine uses to animate the Tile object and its drawable properties.
  * 
@@ -24,14 +26,12 @@ public class TileAccessor implements TweenAccessor<Tile> {
 			result = 2;
 			break;
 		case Tile.Params.SCALE:
-		// 65520 is accepted as a scale type, like SCALE.
-		case 65520:
+		case DrawableObjectAccessor.SCALE:
 			returnValues[0] = target.scale;
 			result = 1;
 			break;
 		case Tile.Params.ALPHA:
-		// 65535 is accepted as an alpha type, like ALPHA.
-		case 65535:
+		case DrawableObjectAccessor.ALPHA:
 			returnValues[0] = target.alpha;
 			result = 1;
 			break;
@@ -64,11 +64,11 @@ public class TileAccessor implements TweenAccessor<Tile> {
 			target.offset_y = newValues[1];
 			break;
 		case Tile.Params.SCALE:
-		case 65520:
+		case DrawableObjectAccessor.SCALE:
 			target.scale = newValues[0];
 			break;
 		case Tile.Params.ALPHA:
-		case 65535:
+		case DrawableObjectAccessor.ALPHA:
 			target.alpha = newValues[0];
 			break;
 		case Tile.Params.POSITION_X:

@@ -206,12 +206,11 @@ public class Arcade3Engine extends GameEngine {
         
         // this is the absolute offset
         double dist = gameStatus.remainingTime*speed/1000.0;
-        int totalSpace = (int) width - (int)dist;
+        int totalSpace = width - (int)dist;
         // this add a "step"
         int realOrigin = totalSpace + gameStatus.delay*size;
         
-        double visibleTags = (double)(width - realOrigin)/size;
-        return visibleTags;
+        return (double)(width - realOrigin)/size;
     }
 
     @Override

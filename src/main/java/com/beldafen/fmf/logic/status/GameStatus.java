@@ -1,6 +1,7 @@
 package com.beldafen.fmf.logic.status;
 
 import com.beldafen.fmf.data.matrix.Matrix;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Score;
 
 import java.io.Serializable;
@@ -43,8 +44,8 @@ public class GameStatus implements Serializable
     public GameStatus(GameType type)    {
         scoreToNextLevel = Score.getTargetScoreForStage(type, level);
         scoreToPreviousLevel = 0;
-        remainingTime = 120999;
-        lives = 5;
+        remainingTime = Constants.Params.ARCADE1_BASE_TIME_MS;
+        lives = Constants.Params.ARCADE2_BASE_LIVES_NUMBER;
         delay = -3;
         this.type = type;
     }

@@ -19,7 +19,7 @@ public class GameStatusAccessor implements TweenAccessor<GameStatus>
             returnValues[0] = (float) target.score;
             return 1;
         case GameStatus.Params.REMAINING_TIME:
-            returnValues[0] = (float) target.remainingTime;
+            returnValues[0] = target.remainingTime;
             return 1;
         default:
             return 0;
