@@ -15,6 +15,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.beldafen.iapplibrary.constants.Constants;
 import com.beldafen.iapplibrary.managers.CrossPromotionDataManager;
 import com.beldafen.iapplibrary.managers.RatingDataManager;
 
@@ -45,7 +46,7 @@ public class IAppActivity extends Activity
         Intent intent = getIntent();
         // In seconds, with a default of 7200 (two hours). With a null intent it stays 0.
         if (intent != null)
-            maxSleepTime = intent.getIntExtra("max_sleep_time_in_s", 3600 * 2);
+            maxSleepTime = intent.getIntExtra(Constants.MAX_SLEEP_TIME_IN_S, 3600 * 2);
         // Set here so a resume before any pause measures from creation.
         sleepMillis = System.currentTimeMillis();
 
@@ -55,13 +56,13 @@ public class IAppActivity extends Activity
             @Override
             public void onReceive(Context context, Intent intent)
             {
-                if ("cross_promotion_event".equals(intent.getAction())) {
+                if (Constants.CROSS_PROMOTION_EVENT.equals(intent.getAction())) {
                     displayCrossPromotionAlert(intent);
-                } else if ("update_alert_event".equals(intent.getAction())) {
+                } else if (Constants.UPDATE_ALERT_EVENT.equals(intent.getAction())) {
                     displayUpdateAlert(intent);
-                } else if ("on_destroy_event".equals(intent.getAction())) {
+                } else if (Constants.ON_DESTROY_EVENT.equals(intent.getAction())) {
                     IAppActivity.this.finish();
-                } else if ("request_check_rate".equals(intent.getAction())) {
+                } else if (Constants.REQUEST_CHECK_RATE.equals(intent.getAction())) {
                     checkRate();
                 }
             }
@@ -69,16 +70,16 @@ public class IAppActivity extends Activity
 
         // Registered once per action. The single unregister in onDestroy removes all four.
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("cross_promotion_event"));
+                new IntentFilter(Constants.CROSS_PROMOTION_EVENT));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("update_alert_event"));
+                new IntentFilter(Constants.UPDATE_ALERT_EVENT));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("on_destroy_event"));
+                new IntentFilter(Constants.ON_DESTROY_EVENT));
 
         LocalBroadcastManager.getInstance(this).registerReceiver(mMessageReceiver,
-                new IntentFilter("request_check_rate"));
+                new IntentFilter(Constants.REQUEST_CHECK_RATE));
 
         inPause = false;
 
@@ -102,7 +103,7 @@ public class IAppActivity extends Activity
     {
         super.onRestart();
         // Tells other local listeners that this activity returned from the stopped state.
-        Intent intent = new Intent("on_restart_event");
+        Intent intent = new Intent(Constants.ON_RESTART_EVENT);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
@@ -130,8 +131,8 @@ public class IAppActivity extends Activity
 
     protected void trackPageView(String event)
     {
-        Intent intent = new Intent("analytics_event");
-        intent.putExtra("com.beldafen.iapplibrary.analyticsEvent", event);
+        Intent intent = new Intent(Constants.ANALYTICS_EVENT);
+        intent.putExtra(Constants.EXTRA_ANALYTICS_EVENT, event);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 
@@ -141,12 +142,12 @@ public class IAppActivity extends Activity
         if (inPause || isFinishing())
             return;
         // Kept in a field because the click listener reads it later. A newer alert replaces it.
-        updateLink = intent.getStringExtra("com.beldafen.iapplibrary.updateAlertLink");
+        updateLink = intent.getStringExtra(Constants.UPDATE_ALERT_INTENT_LINK);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setMessage(intent.getStringExtra("com.beldafen.iapplibrary.updateAlertText"))
+        builder.setMessage(intent.getStringExtra(Constants.UPDATE_ALERT_INTENT_TEXT))
                 .setCancelable(false)
-                .setTitle(intent.getStringExtra("com.beldafen.iapplibrary.updateAlertTitle"))
-                .setPositiveButton(intent.getStringExtra("com.beldafen.iapplibrary.updateAlertYes"), new DialogInterface.OnClickListener()
+                .setTitle(intent.getStringExtra(Constants.UPDATE_ALERT_INTENT_TITLE))
+                .setPositiveButton(intent.getStringExtra(Constants.UPDATE_ALERT_INTENT_YES), new DialogInterface.OnClickListener()
                 {
                     public void onClick(DialogInterface dialog, int id)
                     {
@@ -158,7 +159,7 @@ public class IAppActivity extends Activity
                         }
 
                     }
-                }).setNegativeButton(intent.getStringExtra("com.beldafen.iapplibrary.updateAlertNo"), new DialogInterface.OnClickListener()
+                }).setNegativeButton(intent.getStringExtra(Constants.UPDATE_ALERT_INTENT_NO), new DialogInterface.OnClickListener()
         {
             public void onClick(DialogInterface dialog, int id)
             {
@@ -170,7 +171,7 @@ public class IAppActivity extends Activity
     private void displayCrossPromotionAlert(Intent intent)
     {
         // Stored before the pause check, so it is updated even when the alert is dropped.
-        crossText = intent.getStringExtra("com.beldafen.iapplibrary.crossText");
+        crossText = intent.getStringExtra(Constants.EXTRA_CROSS_TEXT);
         if (inPause) {
             return;
         }
@@ -181,14 +182,14 @@ public class IAppActivity extends Activity
         if (crossText == null || crossText.length() <= 0)
             return;
 
-        crossTitle = intent.getStringExtra("com.beldafen.iapplibrary.crossTitle");
-        crossLink = intent.getStringExtra("com.beldafen.iapplibrary.crossLink");
-        crossCode = intent.getStringExtra("com.beldafen.iapplibrary.crossCode");
-        crossIcon = intent.getStringExtra("com.beldafen.iapplibrary.crossIcon");
+        crossTitle = intent.getStringExtra(Constants.EXTRA_CROSS_TITLE);
+        crossLink = intent.getStringExtra(Constants.EXTRA_CROSS_LINK);
+        crossCode = intent.getStringExtra(Constants.EXTRA_CROSS_CODE);
+        crossIcon = intent.getStringExtra(Constants.EXTRA_CROSS_ICON);
         // These are string resource ids for the button labels. The sender must supply both,
         // because getString(0) throws.
-        int crossPromotionYes = intent.getIntExtra("com.beldafen.iapplibrary.crossYes", 0);
-        int crossPromotionNo = intent.getIntExtra("com.beldafen.iapplibrary.crossNo", 0);
+        int crossPromotionYes = intent.getIntExtra(Constants.EXTRA_CROSS_YES, 0);
+        int crossPromotionNo = intent.getIntExtra(Constants.EXTRA_CROSS_NO, 0);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(crossText)
@@ -232,9 +233,9 @@ public class IAppActivity extends Activity
 
         // The bitmap replaces the text title only when both the icon name and the bitmap are
         // present.
-        if (crossIcon != null && intent.getParcelableExtra("com.beldafen.iapplibrary.crossBitmap") != null) {
+        if (crossIcon != null && intent.getParcelableExtra(Constants.EXTRA_CROSS_BITMAP) != null) {
             ImageView iv = new ImageView(getApplicationContext());
-            iv.setImageBitmap((Bitmap) intent.getParcelableExtra("com.beldafen.iapplibrary.crossBitmap"));
+            iv.setImageBitmap((Bitmap) intent.getParcelableExtra(Constants.EXTRA_CROSS_BITMAP));
             iv.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             iv.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             iv.setAdjustViewBounds(true);
@@ -321,7 +322,7 @@ public class IAppActivity extends Activity
 
     protected void loadMoregamesHP()
     {
-        Intent intent = new Intent("moregames_event");
+        Intent intent = new Intent(Constants.MOREGAMES_EVENT);
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
 

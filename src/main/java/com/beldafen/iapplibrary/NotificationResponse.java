@@ -16,6 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 
 import com.beldafen.iapplibrary.adapters.NewsAdapter;
+import com.beldafen.iapplibrary.constants.Constants;
 import com.beldafen.iapplibrary.logic.MoreGame;
 import com.beldafen.iapplibrary.logic.News;
 import com.beldafen.iapplibrary.managers.CommManager;
@@ -56,7 +57,7 @@ public class NotificationResponse extends ListActivity implements CommManager.Co
         // The manufacturer is compared in lowercase. This sets the flag read by the rating dialog
         // and never clears it.
         if (Build.MANUFACTURER.toLowerCase().equals("amazon") &&
-                IAppHPActivity.kindleBuildsList.contains(android.os.Build.MODEL)) {
+                IAppHPActivity.kindleBuildsList.contains(Build.MODEL)) {
             IAppHPActivity.isAmazonKindle = true;
         }
         newsCommManager = new CommManager(getApplicationContext());
@@ -75,8 +76,7 @@ public class NotificationResponse extends ListActivity implements CommManager.Co
     @Override
     public void onNewsReceived(Vector<News> news)
     {
-        // what = 2 must match the case in MessageHandler.
-        Message message = handler.obtainMessage(2,
+        Message message = handler.obtainMessage(Constants.MSG_NEWS_RECEIVED_MSG,
                 news);
         handler.sendMessage(message);
     }
@@ -100,7 +100,7 @@ public class NotificationResponse extends ListActivity implements CommManager.Co
     protected void onListItemClick(ListView l, View v, int position, long id)
     {
         // position indexes the news list held by the adapter.
-        News n = (News) ((NewsAdapter) this.getListAdapter()).getNews().get(position);
+        News n = ((NewsAdapter) this.getListAdapter()).getNews().get(position);
         Intent in = new Intent(Intent.ACTION_VIEW);
         in.setData(Uri.parse(n.getLink()));
         try {
@@ -116,7 +116,7 @@ public class NotificationResponse extends ListActivity implements CommManager.Co
         {
             switch (message.what) {
                 // news list delivered by onNewsReceived
-                case 2:
+                case Constants.MSG_NEWS_RECEIVED_MSG:
                     newsReceived((Vector<News>) message.obj);
                     break;
                 default:
