@@ -12,6 +12,7 @@ import com.beldafen.fmf.engine.callback.RemoveTilesCallback;
 import com.beldafen.fmf.engine.callback.RemoveUniqueSpecialTilesCallback;
 import com.beldafen.fmf.engine.callback.SpecialAnimationCallback;
 import com.beldafen.fmf.engine.callback.SpecialTileAppearCallback;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.Sound;
 
@@ -160,15 +161,15 @@ public class ComboEngine{
 
 		Tile t;
 		int size = group.size();
-		if( size == 5 ){
+		if( size == Constants.CROSS_REMOVER_COMBO_DIMENSION ){
 			int random = (int)(Math.random() * size);
 			t = group.get(random); 
 			result = createSpecialTile(group,Shape.CROSS_REMOVER, t);
-		} else if( size == 7 ){
+		} else if( size == Constants.BOMB_REMOVER_COMBO_DIMENSION ){
 			int random = (int)(Math.random() * size);
 			t = group.get(random); 
 			result = createSpecialTile(group,Shape.BOMB_REMOVER,t);
-		} else if( size >= 10 ){
+		} else if( size >= Constants.COLOR_REMOVER_COMBO_DIMENSION ){
 			int x = (int)(Math.random() * size);
 			t = group.get(x); 
 			result = createSpecialTile(group,Shape.COLOR_REMOVER, t);
@@ -245,7 +246,7 @@ public class ComboEngine{
 		int time = 200;
 		movie = new LinkedHashMap<Integer, TweenCallback>();
 		
-		movie.put(Integer.valueOf(0), getNewSpecialTilesAppearCallback(newSpecialTiles));
+		movie.put(0, getNewSpecialTilesAppearCallback(newSpecialTiles));
 		boolean isLast;
 		int size = sequence.size();
 		// With no steps, the group dissolve is the final one. With one step, it is final only if
@@ -263,9 +264,9 @@ public class ComboEngine{
 				isLast = false;
 			} 
 		}
-		movie.put(Integer.valueOf(1), getGroupsDissolvingCallback(groups, multiplierLevel,0,isLast));
+		movie.put(1, getGroupsDissolvingCallback(groups, multiplierLevel,0,isLast));
 		if (multiplierLevel > 0) {
-			movie.put(Integer.valueOf(2), getMultiplierAnimation(multiplierLevel));
+			movie.put(2, getMultiplierAnimation(multiplierLevel));
 		}
 		
 		if (size > 0) {
@@ -279,16 +280,16 @@ public class ComboEngine{
 			int comboStep = 1;
 			int m = multiplierLevel;
 			for (SequenceStep step : sequence) {
-				movie.put(Integer.valueOf(time), getSpecialAnimationCallback(step.specialTiles));
+				movie.put(time, getSpecialAnimationCallback(step.specialTiles));
 
 				// The multiplier animation is only scheduled when the level differs from the
 				// previous step. It sits 1 after that step's special animation.
 				if (step.multiplierLevel != m){
 					m = step.multiplierLevel;
-					movie.put(Integer.valueOf(time+1), getMultiplierAnimation(m));
+					movie.put(time+1, getMultiplierAnimation(m));
 				}
 
-				time += 200;
+				time += Constants.Time.EXPLOSION_DELAY;
 
 				// The last step is final if it removes tiles. Otherwise its dissolve is empty, and
 				// the step before it is marked final.
@@ -297,9 +298,9 @@ public class ComboEngine{
 				} else {
 					isLast = false;
 				}
-				movie.put(Integer.valueOf(time), getTileDissolvingCallback(step.tilesToRemove, step.multiplierLevel, comboStep, isLast));
+				movie.put(time, getTileDissolvingCallback(step.tilesToRemove, step.multiplierLevel, comboStep, isLast));
 
-				time += 140;
+				time += Constants.Time.DISSOLVE_DELAY;
 				comboStep++;
 			}
 		}
@@ -403,7 +404,7 @@ public class ComboEngine{
 				specialRemovingCallback = getRemoveUniqueSpecialTilesCallback(uniqueTiles);
 			}
 
-			Animator.bounceAndFade(tile, 400, specialRemovingCallback);
+			Animator.bounceAndFade(tile, Constants.Time.BOUNCE_AND_FADE_DURATION, specialRemovingCallback);
 			if (delegate != null) {
 				delegate.comboEngineDidRemoveSpecialUniqueTile(this, tile);
 			}

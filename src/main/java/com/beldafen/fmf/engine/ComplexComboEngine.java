@@ -4,6 +4,7 @@ import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Group;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.data.tiles.Tile;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.Logic.Direction;
 
@@ -43,11 +44,11 @@ public class ComplexComboEngine extends ComboEngine {
 	 */
 	private Shape getShape(Color group, Direction dir, int size) {
 		Shape shape = null;
-		if (size>=10){
+		if (size>=Constants.COLOR_REMOVER_COMBO_DIMENSION){
 			shape = Shape.COLOR_REMOVER;
-		} else if (size>=7) {
+		} else if (size>=Constants.BOMB_REMOVER_COMBO_DIMENSION) {
 			shape = Shape.BOMB_REMOVER;
-		} else if (size>=5) {
+		} else if (size>=Constants.CROSS_REMOVER_COMBO_DIMENSION) {
 			switch (group) {
 			case YELLOW:
 				//per i gruppi gialli la logica non cambia..

@@ -38,6 +38,7 @@ import com.beldafen.fmf.engine.draw.impl.ScoreBarTopBarPainter;
 import com.beldafen.fmf.engine.listeners.SequenceListener;
 import com.beldafen.fmf.engine.listeners.TouchListener;
 import com.beldafen.fmf.engine.types.FMFGameDefinition;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Graphic;
 import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.Logic.Direction;
@@ -101,9 +102,9 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 	
 	public GameType type; 
 
-	private int stompTime = 10000;
+	private int stompTime = Constants.Time.STOMP_TIME;
 	
-	private int suggestMoveTime = 3000;
+	private int suggestMoveTime = Constants.Time.SUGGEST_MOVE_TIME;
 	
 	public Text hurryUp = null;
 	
@@ -111,7 +112,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 	
 	private boolean gameEnded = false;
 	
-	private int gameEndTimeout = 5000;
+	private int gameEndTimeout = Constants.GAME_END_DURATION;
 
 	protected transient TweenManager tweenManager = new TweenManager();
 	
@@ -188,7 +189,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 	}
 	
 	public void buildMatrix() {
-		this.gameStatus.matrix = MatrixFactory.getRandomValidMatrix(6, 6, this.gameDefinition.getAvailableColors());
+		this.gameStatus.matrix = MatrixFactory.getRandomValidMatrix(Constants.COLUMNS, Constants.ROWS, this.gameDefinition.getAvailableColors());
 	}
 	
 	private void restartTileAnimations() {
@@ -400,7 +401,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 			this.painters.topPainter.sendCustomData(GamePainterData.MONSTER_BUMP, null);
 		}
 		
-		this.stompTime = 10000;
+		this.stompTime = Constants.Time.STOMP_TIME;
 	}
 
 	private void suggestMove() {
@@ -418,7 +419,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 			Animator.bounce(move.get(2), 500, 3);
 		}
 		
-		this.suggestMoveTime = 3000;
+		this.suggestMoveTime = Constants.Time.SUGGEST_MOVE_TIME;
 	}
 	
 	protected void highlightAll() {
@@ -508,7 +509,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 	
 	public void handleGroupMovement(List<Tile> tiles) {
 		// Fewer than three tiles cannot form a group, so the selection is dropped.
-		if (tiles.size() >= 3) {
+		if (tiles.size() >= Constants.SEQUENCE_SIZE) {
 			this.phase = GamePhase.MOVING;
 			Group g = new Group(tiles);
 			List<Group> groups = new ArrayList<Group>();
@@ -587,7 +588,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 				};
 				
 				try {
-					Animator.translateBack(tiles, 170, callback);
+					Animator.translateBack(tiles, Constants.Time.TILE_SWAP_DURATION, callback);
 				} catch (Exception e) {
 					// Animation not available: place the tiles directly and go on
 					for (Tile t : tiles) {
@@ -606,7 +607,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 				Logic.switchTiles(m, tileA, tileB);
 				
 				Sound.playSound(SoundEvent.TILE_SWAP);
-				Animator.translateBack(tiles, 170, this.getHandleEndMoveCallback(tiles, dir));
+				Animator.translateBack(tiles, Constants.Time.TILE_SWAP_DURATION, this.getHandleEndMoveCallback(tiles, dir));
 			}
 		}
 	}
@@ -636,7 +637,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 		Logic.switchTiles(this.gameStatus.matrix, tileA, tileB);
 		
 		float timeScale = 0.5f;
-		Animator.translateBack(firstTiles, (int)(350 * timeScale), new TweenCallback() {
+		Animator.translateBack(firstTiles, (int)(Constants.BASE_ANIMATION_TIME * timeScale), new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if (type == TweenCallback.COMPLETE) {
@@ -663,7 +664,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 			// can be stopped.
 			if (this.hurryUp == null && risky) {
 				this.hurryUp = new Text(Graphic.getString(this.gameDefinition.getRiskyTextResource()));
-				Animator.fade(this.hurryUp, 1000, Tween.INFINITY);
+				Animator.fade(this.hurryUp, Constants.Time.HURRY_TEXT_FADE_DURATION, Tween.INFINITY);
 				
 				this.riskySound = Sound.playSound(this.getRiskySoundEvent(), this.shouldRiskySoundEventBeLooped());
 				
@@ -703,7 +704,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 
 	protected void addScore(final Tile tile, final int score) {
 		// The score reaches the score engine only when the text appears, 80 ms later.
-		Animator.addDelay(80, new TweenCallback() {
+		Animator.addDelay(Constants.Time.SCORE_ANIMATION_DELAY, new TweenCallback() {
 			@Override
 			public void onEvent(int type, BaseTween<?> source) {
 				if (type == TweenCallback.COMPLETE) {
@@ -722,7 +723,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 		// A later score for the same tile replaces this entry in the map.
 		this.texts.put(tile, text);
 		
-		Animator.bounceFadeAndMoveUp(text, 750, new RemoveTextCallback(this.texts, tile));
+		Animator.bounceFadeAndMoveUp(text, Constants.Time.TEXT_ANIMATION_DURATION, new RemoveTextCallback(this.texts, tile));
 	}
 	
 	protected Text getTextForTile(final Tile tile, final int score) {
@@ -821,7 +822,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 					if (t.shape != Shape.NORMAL) {
 						// Each non-normal tile lowers the chance for the rest of this fill: 1,
 						// then 0.35, then 0.1225.
-						specialTileProbability *= 0.35f;
+						specialTileProbability *= Constants.MULTIPLE_SPECIAL_TILES_PROBABILITY;
 					}
 				}
 			}
@@ -884,8 +885,8 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 		this.phase = GamePhase.FREEZED;
 
 		this.gameStatus.matrix.reset();
-		this.stompTime = 10000;
-		this.suggestMoveTime = 3000;
+		this.stompTime = Constants.Time.STOMP_TIME;
+		this.suggestMoveTime = Constants.Time.SUGGEST_MOVE_TIME;
 		this.handleCustomComboEnd();
 		Prefs.saveStatus(this.gameStatus);
 		// The board changed, so the cached suggestions are dropped and rebuilt on the next
@@ -920,7 +921,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
         if (!Logic.hasMoves(this.gameStatus.matrix)) {
         	this.phase = GamePhase.CHANGE_LEVEL;
         	this.getCorrectRandomizedMatrix();
-        	Animator.animateChangeLevel(this.gameStatus.matrix, 700, this.getChangeLevelCallback());
+        	Animator.animateChangeLevel(this.gameStatus.matrix, Constants.Time.MATRIX_SHUFFLE_DURATION, this.getChangeLevelCallback());
         } else {
         	result = true;
         }
@@ -1014,7 +1015,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 	}
 
 	private void changeLevel() {
-		final int animationTime = 700;
+		final int animationTime = Constants.Time.CHANGE_LEVEL_DURATION;
 
 		this.customChangeLevel();
 		
@@ -1103,8 +1104,8 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 		
 		// The 6 by 6 bounds match the size used in buildMatrix. Each picked tile is removed from
 		// the pool, so every non-special tile gets exactly one destination.
-		for (int i = 0; i < 6; i++) {
-			for (int j = 0; j < 6; j++) {
+		for (int i = 0; i < Constants.COLUMNS; i++) {
+			for (int j = 0; j < Constants.ROWS; j++) {
 				Tile origTile = this.gameStatus.matrix.getTile(i, j);
 				
 				if (origTile != null && !origTile.isSpecialTile()) {
@@ -1171,7 +1172,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 			anim.drawable = new AnimationDrawable();
 			anim.drawable.addFrame(Graphic.getComboStepDrawable(level), 0);
 
-			Animator.appearFadeAndMoveUp(anim.referenceObject, 500, new RemoveAnimationCallback(null, this.painters.matrixPainter, anim));
+			Animator.appearFadeAndMoveUp(anim.referenceObject, Constants.Time.COMBO_ANIMATION_DURATION, new RemoveAnimationCallback(null, this.painters.matrixPainter, anim));
 			this.painters.matrixPainter.addAnimation(anim, true);
 		}
 	}
@@ -1219,7 +1220,7 @@ public abstract class GameEngine implements Serializable, ComboEngineDelegate, G
 		anim.drawable.addFrame(Graphic.getDrawable(draw), 0);
 		
 		this.painters.matrixPainter.addAnimation(anim, true);
-		Animator.appearFadeAndMoveUp(anim.referenceObject, 1400, new RemoveAnimationCallback(null, this.painters.matrixPainter, anim));
+		Animator.appearFadeAndMoveUp(anim.referenceObject, Constants.Time.SPECIAL_TILE_ANIMATION_DURATION, new RemoveAnimationCallback(null, this.painters.matrixPainter, anim));
 	}
 
 	protected void addTileProbability(Probability prob, Shape shape, float value) {

@@ -3,6 +3,7 @@ package com.beldafen.fmf.engine;
 import aurelienribon.tweenengine.Tween;
 
 import com.beldafen.fmf.anim.Animator;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameStatus;
 
 public class ScoreEngine {
@@ -37,6 +38,6 @@ public class ScoreEngine {
 		// facciamo un'animazione dal punteggio iniziale a quello finale
 		finalScore = baseScore;
 		
-		scoreAnimation = Animator.animateScore(engine.gameStatus, finalScore, 250, null);
+		scoreAnimation = Animator.animateScore(engine.gameStatus, finalScore, Constants.Time.SCORE_ANIMATION_DURATION, null);
 	}
 }

@@ -20,6 +20,7 @@ import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.engine.listeners.MatrixViewListener;
 import com.beldafen.fmf.engine.types.impl.Arcade1GameDefinition;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Graphic;
 import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.status.GameType;
@@ -195,7 +196,7 @@ public class BoardTest {
 		MatrixViewListener swipe = new MatrixViewListener(engine, engine.painters.matrixPainter.targetArea);
 		Rect board = engine.painters.matrixPainter.targetArea;
 		float size = Graphic.getTileSize(), step = Graphic.getMovementThreshold() + 1;
-		float x = board.left + Graphic.dipx(14) + 2.5f * size, y = board.top + Graphic.dipx(14) + 2.5f * size;
+		float x = board.left + Graphic.dipx(Constants.MATRIX_PADDING) + 2.5f * size, y = board.top + Graphic.dipx(Constants.MATRIX_PADDING) + 2.5f * size;
 		long now = SystemClock.uptimeMillis();
 		swipe.onTouch(null, MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
 		swipe.onTouch(null, MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, x + step, y, 0));
@@ -237,7 +238,7 @@ public class BoardTest {
 	private void drag(Tile... path) {
 		View view = game.findViewById(R.id.game_view);
 		Rect board = engine.painters.matrixPainter.targetArea;
-		float padding = Graphic.dipx(14), size = Graphic.getTileSize();
+		float padding = Graphic.dipx(Constants.MATRIX_PADDING), size = Graphic.getTileSize();
 		long now = SystemClock.uptimeMillis();
 		for (int k = 0; k <= path.length; k++) {
 			Tile t = path[Math.min(k, path.length - 1)];

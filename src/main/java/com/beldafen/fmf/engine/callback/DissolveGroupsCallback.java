@@ -5,6 +5,7 @@ import com.beldafen.fmf.data.tiles.Group;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.engine.ComboEngine;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Sound;
 
 import java.util.List;
@@ -35,7 +36,7 @@ public class DissolveGroupsCallback  extends Callback {
 			// effettua la verifica del punteggio
 			comboEngine.delegate.handleGroupScores(groups, multiplierLevel);
 			// effettua l'animazione
-			Animator.dissolveTiles(groups, 350, comboEngine.getRemoveTilesFromMatrixCallback(groups, isLastStep));
+			Animator.dissolveTiles(groups, Constants.Time.DISSOLVE_DURATION, comboEngine.getRemoveTilesFromMatrixCallback(groups, isLastStep));
 		} 
 	}
 	

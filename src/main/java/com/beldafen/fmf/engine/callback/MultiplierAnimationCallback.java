@@ -5,6 +5,7 @@ import android.graphics.drawable.AnimationDrawable;
 import com.beldafen.common.graphic.AnimationObject;
 import com.beldafen.fmf.anim.Animator;
 import com.beldafen.fmf.engine.ComboEngine;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Graphic;
 import com.beldafen.fmf.logic.Sound;
 
@@ -28,7 +29,7 @@ public class MultiplierAnimationCallback extends Callback {
 		this.anim.drawable.addFrame(Graphic.getComboStepDrawable(multiplierLevel), 0);
 		
 		// animo la scritta
-		Animator.appearFadeAndMoveUp(this.anim.referenceObject, 500, new RemoveAnimationCallback(this.comboEngine, this.comboEngine.engine.painters.matrixPainter, this.anim));
+		Animator.appearFadeAndMoveUp(this.anim.referenceObject, Constants.Time.COMBO_ANIMATION_DURATION, new RemoveAnimationCallback(this.comboEngine, this.comboEngine.engine.painters.matrixPainter, this.anim));
 		
 		// aggiungo l'animazione al painter della matrice
 		this.comboEngine.engine.painters.matrixPainter.addAnimation(this.anim, true);

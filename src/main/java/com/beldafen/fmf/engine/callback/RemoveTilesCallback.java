@@ -9,6 +9,7 @@ import com.beldafen.fmf.data.tiles.Path;
 import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.engine.ComboEngine;
 import com.beldafen.fmf.engine.GamePhase;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.Sound;
 import com.beldafen.fmf.logic.SoundEvent;
@@ -49,7 +50,7 @@ public class RemoveTilesCallback extends Callback {
 				Group freebleTiles = this.freePaths(paths);
 				// animazione per far comparire di nuovo questi tiles dall'alto
 				comboEngine.engine.phase = GamePhase.DROPPING;
-				int delay = Animator.translateBack(tiles, 350, new CreationCallback(this.comboEngine, freebleTiles));
+				int delay = Animator.translateBack(tiles, Constants.BASE_ANIMATION_TIME, new CreationCallback(this.comboEngine, freebleTiles));
 				
 				// The rebound sound plays after the delay returned by the drop animation, and only
 				// when some tiles actually moved.

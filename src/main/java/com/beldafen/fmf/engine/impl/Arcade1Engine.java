@@ -134,13 +134,13 @@ public class Arcade1Engine extends GameEngine {
     public void comboEngineWillRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile specialTile) {
         switch (specialTile.shape) {
             case SPECIAL_TILE:
-                addScore(specialTile, 1500);
+                addScore(specialTile, Constants.Scores.ARCADE1_SPECIAL_TILE_SCORE);
                 break;
             case UNIQUE_TILE:
-                addScore(specialTile, 3000);
+                addScore(specialTile, Constants.Scores.ARCADE1_UNIQUE_TILE_SCORE);
                 break;
             case VERY_UNIQUE_TILE:
-                addScore(specialTile, 3000);
+                addScore(specialTile, Constants.Scores.ARCADE1_VERY_UNIQUE_TILE_SCORE);
                 break;
             default:
                 break;

@@ -15,6 +15,7 @@ import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.engine.ComboEngine;
 import com.beldafen.fmf.engine.GameEngine;
 import com.beldafen.fmf.engine.GamePhase;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Graphic;
 import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.Score;
@@ -35,7 +36,7 @@ public class Arcade3Engine extends GameEngine {
     private float speedLimit;
     public long pause = 0;
     
-    public int visibleTags = 50;
+    public int visibleTags = Constants.Params.ARCADE3_NUMERO_SEGMENTI;
     public float speed;
     
     public LinkedList<ColorTag> colors = new LinkedList<ColorTag>();
@@ -98,7 +99,7 @@ public class Arcade3Engine extends GameEngine {
         // Marked before the fade starts so getFirstTag skips it at once and later removals pick
         // the next tag.
         colorTag.isDissolving = true;
-        Animator.growAndFade(colorTag, 400, 1.5f, getTagFadingCallback(colorTag));
+        Animator.growAndFade(colorTag, Constants.Time.TAG_FADING_DURATION, 1.5f, getTagFadingCallback(colorTag));
     }
 
     private TweenCallback getTagFadingCallback(final ColorTag colorTag) {
@@ -193,7 +194,7 @@ public class Arcade3Engine extends GameEngine {
         gameStatus.scoreToPreviousLevel = gameStatus.score;
         gameStatus.scoreToNextLevel = Score.getTargetScoreForStage(gameDefinition.getGameType(), gameStatus.level);
         // Level change freezes the bar for 10 seconds. Pauses stack if they overlap.
-        pause += 10_000;
+        pause += Constants.Bonuses.ARCADE3_CHANGE_LEVEL_TIME_BONUS;
     }
     
     /**
@@ -266,9 +267,9 @@ public class Arcade3Engine extends GameEngine {
             int tilesNumber;
             if(specialTile.shape == Shape.SPECIAL_TILE) {
                 // A special tile clears 5 tags; any other special shape clears 11.
-                tilesNumber =  5;
+                tilesNumber =  Constants.Bonuses.ARCADE3_SPECIAL_TILE_BLOCKS_BONUS;
             } else {
-                tilesNumber =  11;
+                tilesNumber =  Constants.Bonuses.ARCADE3_UNIQUE_TILE_BLOCKS_BONUS;
             }
     
             for (int i = 0; i < tilesNumber; i++) {

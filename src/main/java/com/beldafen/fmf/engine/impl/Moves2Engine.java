@@ -5,6 +5,7 @@ import com.beldafen.fmf.data.matrix.Matrix;
 import com.beldafen.fmf.data.tiles.Probability;
 import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.engine.ComboEngine;
+import com.beldafen.fmf.logic.Constants;
 
 /**
  * Moves mode with no extra tile probabilities, so only the base generation applies.
@@ -21,8 +22,7 @@ public class Moves2Engine extends MovesEngine {
     
     @Override
     protected Probability getTileProbability(int i, int j) {
-        Probability prob = new Probability();
-        return prob;
+        return new Probability();
     }
     
     @Override
@@ -36,13 +36,13 @@ public class Moves2Engine extends MovesEngine {
         // Same bonus table as MovesEngine: 1500 for a special tile, 3000 for both unique shapes.
         switch (specialTile.shape) {
             case SPECIAL_TILE:
-                addScore(specialTile, 1500);
+                addScore(specialTile, Constants.Scores.MOVES2_SPECIAL_TILE_SCORE);
                 break;
             case UNIQUE_TILE:
-                addScore(specialTile, 3000);
+                addScore(specialTile, Constants.Scores.MOVES2_UNIQUE_TILE_SCORE);
                 break;
             case VERY_UNIQUE_TILE:
-                addScore(specialTile, 3000);
+                addScore(specialTile, Constants.Scores.MOVES2_VERY_UNIQUE_TILE_SCORE);
                 break;
             default:
                 break;

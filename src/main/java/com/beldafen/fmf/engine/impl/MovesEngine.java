@@ -7,6 +7,7 @@ import com.beldafen.fmf.data.tiles.Probability;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.engine.ComboEngine;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Score;
 
 import java.util.List;
@@ -48,10 +49,10 @@ public class MovesEngine extends Arcade1Engine {
             for (Tile t : g) {
                 if(t != null) {
                     if(t.shape == Shape.HARD_ROCK) {
-                        gameStatus.remainingMoves += -1 * 0;
+                        gameStatus.remainingMoves += -1 * Constants.Bonuses.MOVES_ROCK_MOVES_BONUS;
                     }
                     if(t.shape == Shape.SOFT_ROCK) {
-                        gameStatus.remainingMoves += -1 * 0;
+                        gameStatus.remainingMoves += -1 * Constants.Bonuses.MOVES_SOFT_ROCK_MOVES_BONUS;
                     }
                 }
             }
@@ -96,13 +97,13 @@ public class MovesEngine extends Arcade1Engine {
     public void comboEngineWillRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile specialTile) {
         switch (specialTile.shape) {
             case SPECIAL_TILE:
-                addScore(specialTile, 1500);
+                addScore(specialTile, Constants.Scores.MOVES_SPECIAL_TILE_SCORE);
                 break;
             case UNIQUE_TILE:
-                addScore(specialTile, 3000);
+                addScore(specialTile, Constants.Scores.MOVES_UNIQUE_TILE_SCORE);
                 break;
             case VERY_UNIQUE_TILE:
-                addScore(specialTile, 3000);
+                addScore(specialTile, Constants.Scores.MOVES_VERY_UNIQUE_TILE_SCORE);
                 break;
             default:
                 break;

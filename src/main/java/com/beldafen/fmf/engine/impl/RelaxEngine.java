@@ -32,8 +32,7 @@ public class RelaxEngine extends Arcade1Engine {
 
     @Override
     protected Probability getTileProbability(int i, int j) {
-        Probability prob = new Probability();
-        return prob;
+        return new Probability();
     }
 
     @Override

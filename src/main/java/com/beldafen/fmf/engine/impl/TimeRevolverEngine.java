@@ -8,6 +8,7 @@ import com.beldafen.fmf.data.tiles.Probability;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.engine.ComboEngine;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Score;
 
 import java.util.List;
@@ -44,10 +45,10 @@ public class TimeRevolverEngine extends Arcade1Engine {
             for (Tile t : g) {
                 if(t != null) {
                     if(t.shape == Shape.HARD_ROCK) {
-                        gameStatus.remainingTime += -1 * 0;
+                        gameStatus.remainingTime += -1 * Constants.Bonuses.TIME_REVOLVER_ROCK_TIME_BONUS;
                     }
                     if(t.shape == Shape.SOFT_ROCK) {
-                        gameStatus.remainingTime += -1 * 0;
+                        gameStatus.remainingTime += -1 * Constants.Bonuses.TIME_REVOLVER_SOFT_ROCK_TIME_BONUS;
                     }
                 }
             }
@@ -70,13 +71,13 @@ public class TimeRevolverEngine extends Arcade1Engine {
     public void comboEngineWillRemoveSpecialUniqueTile(ComboEngine comboEngine, Tile specialTile) {
         switch (specialTile.shape) {
             case SPECIAL_TILE:
-                addScore(specialTile, 1500);
+                addScore(specialTile, Constants.Scores.TIME_REVOLVER_SPECIAL_TILE_SCORE);
                 break;
             case UNIQUE_TILE:
-                addScore(specialTile, 3000);
+                addScore(specialTile, Constants.Scores.TIME_REVOLVER_UNIQUE_TILE_SCORE);
                 break;
             case VERY_UNIQUE_TILE:
-                addScore(specialTile, 3000);
+                addScore(specialTile, Constants.Scores.TIME_REVOLVER_VERY_UNIQUE_TILE_SCORE);
                 break;
             default:
                 break;

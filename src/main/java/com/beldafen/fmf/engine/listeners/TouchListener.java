@@ -8,6 +8,7 @@ import android.view.View;
 import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.engine.GameEngine;
 import com.beldafen.fmf.engine.types.FMFGameDefinition;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Graphic;
 import com.beldafen.fmf.logic.Logic.Direction;
 
@@ -62,7 +63,7 @@ public abstract class TouchListener implements View.OnTouchListener {
 		
 		// The incoming rect is copied and shrunk by 14 dip on each side, so hits are measured from
 		// where tiles start, not from the view edge.
-		padding = Graphic.dipx(14);
+		padding = Graphic.dipx(Constants.MATRIX_PADDING);
 		//Modifico il padding verticale
 		targetRect.top += padding;
 		targetRect.bottom -= padding;

@@ -15,6 +15,7 @@ import com.beldafen.fmf.engine.listeners.SequenceListener;
 import com.beldafen.fmf.engine.listeners.TouchListener;
 import com.beldafen.fmf.home.FMFHomeLockedGameLayout;
 import com.beldafen.fmf.home.FMFHomeUnlockedGameLayout;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Score;
 import com.beldafen.fmf.logic.Target;
 import com.beldafen.fmf.logic.status.GameStatus;
@@ -117,7 +118,7 @@ public abstract class FMFGameDefinition extends GameDefinition {
 		GameScores scores = Prefs.getGameScores(gameType);
 		// Levels stop at 9, and a change needs levelProgress of at least 1, meaning the points for
 		// the current level are fully covered.
-		return scores.level < 9 && scores.levelProgress >= 1;
+		return scores.level < Constants.MAX_GAME_LEVEL && scores.levelProgress >= 1;
 	}
 
 	/**
@@ -205,7 +206,7 @@ public abstract class FMFGameDefinition extends GameDefinition {
 	public float getCompletionPercentage() {
 		GameScores scores = Prefs.getGameScores(gameType);
 		// Example: level 3 gives 3 / 9, about 0.33.
-		return (float) scores.level / (float) 9;
+		return (float) scores.level / Constants.MAX_GAME_LEVEL;
 	}
 	
 	@Override

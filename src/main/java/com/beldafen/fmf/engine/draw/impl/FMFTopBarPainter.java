@@ -180,7 +180,7 @@ public abstract class FMFTopBarPainter extends GamePainter
 			int[] pos = centerTextInRectangle(hurry.text, hurryPaint);
 			// The canvas is scaled here, so both coordinates are divided by scale to land at the
 			// same screen position.
-			canvas.drawText(hurry.text, Graphic.px(75) / scale, (float) pos[1] / scale, hurryPaint);
+			canvas.drawText(hurry.text, Graphic.px(75) / scale, pos[1] / scale, hurryPaint);
 
 			// Must match the save() above, which uses the same scale test.
 			if (scale != 1.0f)

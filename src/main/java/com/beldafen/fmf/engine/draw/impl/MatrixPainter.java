@@ -20,6 +20,7 @@ import com.beldafen.fmf.data.tiles.Tile;
 import com.beldafen.fmf.engine.GameEngine;
 import com.beldafen.fmf.engine.GamePhase;
 import com.beldafen.fmf.engine.draw.GamePainter;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Graphic;
 import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.logic.path.BorderPath;
@@ -115,7 +116,7 @@ public class MatrixPainter extends GamePainter
             setStrokeCap(Paint.Cap.ROUND);
             setStrokeWidth(4);
             setAntiAlias(true);
-            setColor(0x66FFFFFF);
+            setColor(Constants.Colors.MATRIX_BORDER_COLOR);
         }};
 
         // Copies the stroke settings; FILL_AND_STROKE lets the fill reach the outer edge of the
@@ -123,7 +124,7 @@ public class MatrixPainter extends GamePainter
         pathFillPaint = new Paint(pathPaint)
         {{
             setStyle(Paint.Style.FILL_AND_STROKE);
-            setColor(0xdd354d65);
+            setColor(Constants.Colors.MATRIX_BACKGROUND_COLOR);
         }};
 
         floatTempBounds = new RectF();
@@ -197,7 +198,7 @@ public class MatrixPainter extends GamePainter
      */
     public static float initTileSize(Matrix matrix, Rect targetArea)
     {
-        float padding = Graphic.dipx(14);
+        float padding = Graphic.dipx(Constants.MATRIX_PADDING);
         // The padding is removed from both sides. With 28 px padding, a 720 px wide area leaves
         // 664.
         float max_height = targetArea.height() - padding * 2;
@@ -210,13 +211,13 @@ public class MatrixPainter extends GamePainter
      */
     private void initPainter()
     {
-        float padding = Graphic.dipx(14);
+        float padding = Graphic.dipx(Constants.MATRIX_PADDING);
         tileSize = Graphic.getTileSize();
         float max_width = targetArea.width() - padding * 2;
 
         Log.d("MATRIX PAINTER", "Tile size: " + tileSize);
-        normalTextSize = Graphic.px(30);
-        bigTextSize = Graphic.px(50);
+        normalTextSize = Graphic.px(Constants.Graphic.SCORE_TEXT_SIZE);
+        bigTextSize = Graphic.px(Constants.Graphic.BIGGER_TEXT_SIZE);
 
         //those offset are used by tiles to know where to move on screen
         xOffset = (max_width - tileSize * status.matrix.columns) / 2 + padding;
@@ -431,7 +432,6 @@ public class MatrixPainter extends GamePainter
         {
             c.drawBitmap(bit, tileBounds, floatTempBounds, p);
             t.draw(c, intTempBounds);
-            int j = t.j;
         } catch(Exception e)
         {
         }

@@ -4,6 +4,7 @@ import com.beldafen.candyninja.R;
 import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.engine.types.FMFGameDefinition;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 /**
@@ -62,8 +63,8 @@ public class Arcade1GameDefinition extends FMFGameDefinition {
 	
 	@Override
 	public float[] getInitialReferenceValues() {
-		// 2*60*1000 + 999 = 120999, which is two minutes in milliseconds plus 999.
-		return new float[]{ 2*60*1000 + 999 }; // Start with 2 minutes
+		// ARCADE1_BASE_TIME_MS is 120999, which is two minutes in milliseconds plus 999.
+		return new float[]{ Constants.Params.ARCADE1_BASE_TIME_MS }; // Start with 2 minutes
 	}
 
 	/**
@@ -71,7 +72,7 @@ public class Arcade1GameDefinition extends FMFGameDefinition {
 	 */
 	@Override
 	public float getBonusForLevel(int level) {
-		return level * 5000;
+		return level * Constants.Bonuses.ARCADE1_TIME_BONUS_PER_LEVEL;
 	}
 
 	@Override
@@ -107,9 +108,9 @@ public class Arcade1GameDefinition extends FMFGameDefinition {
 	public float getSpecialTileProbability(Shape specialShape) {
 		switch (specialShape) {
 		case SPECIAL_TILE:
-			return .01f;
+			return Constants.Probabilities.ARCADE_1_SPECIAL_TILE_PROB;
 		case UNIQUE_TILE:
-			return .20f;
+			return Constants.Probabilities.ARCADE_1_UNIQUE_TILE_PROB;
 		}
 		
 		return 0;

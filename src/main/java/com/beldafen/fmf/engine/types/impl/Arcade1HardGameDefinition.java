@@ -1,6 +1,7 @@
 package com.beldafen.fmf.engine.types.impl;
 
 import com.beldafen.fmf.data.tiles.Color;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 /**
@@ -18,7 +19,7 @@ public class Arcade1HardGameDefinition extends Arcade1GameDefinition {
 	@Override
 	public float[] getInitialReferenceValues() {
 		// Hard mode starts with 2 minutes, also
-		return new float[] { 2*60*1000 + 999 };
+		return new float[] { Constants.Params.ARCADE1_HARD_BASE_TIME_MS };
 	}
 
 	@Override

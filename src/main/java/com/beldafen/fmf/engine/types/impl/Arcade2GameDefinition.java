@@ -3,6 +3,7 @@ package com.beldafen.fmf.engine.types.impl;
 import com.beldafen.candyninja.R;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.engine.types.FMFGameDefinition;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 public class Arcade2GameDefinition extends FMFGameDefinition {
@@ -82,7 +83,7 @@ public class Arcade2GameDefinition extends FMFGameDefinition {
 	 */
 	@Override
 	public float[] getInitialReferenceValues() {
-		return new float[] { 5 };
+		return new float[] { Constants.Params.ARCADE2_BASE_LIVES_NUMBER };
 	}
 
 	/**
@@ -90,7 +91,7 @@ public class Arcade2GameDefinition extends FMFGameDefinition {
 	 */
 	@Override
 	public float getBonusForLevel(int level) {
-		return level * 1;
+		return level * Constants.Bonuses.ARCADE2_LIVES_BONUS_PER_LEVEL;
 	}
 
 	@Override

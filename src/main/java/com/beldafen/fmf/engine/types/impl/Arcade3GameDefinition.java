@@ -3,6 +3,7 @@ package com.beldafen.fmf.engine.types.impl;
 import com.beldafen.candyninja.R;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.engine.types.FMFGameDefinition;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 public class Arcade3GameDefinition extends FMFGameDefinition {
@@ -75,7 +76,7 @@ public class Arcade3GameDefinition extends FMFGameDefinition {
 	@Override
 	public float[] getInitialReferenceValues() {
 		// % to destroy, remaining move fruits, remaining change fruits, moves before falling fruits
-		return new float[] { 0, 0, 0, 11.2f };
+		return new float[] { 0, Constants.Params.ARCADE3_BASE_SPEED, Constants.Params.ARCADE3_SPEED_INCREASE_PER_MINUTE, Constants.Params.ARCADE3_SPEED_LIMIT };
 	}
 
 	/**
@@ -84,7 +85,7 @@ public class Arcade3GameDefinition extends FMFGameDefinition {
 	@Override
 	public float getBonusForLevel(int level) {
 		// By default addition of 5% per level
-		return .05f * level;
+		return Constants.Bonuses.ARCADE3_SPEED_DECREMENT_PERCENTAGE_BONUS_PER_LEVEL * level;
 	}
 
 	@Override
@@ -115,9 +116,9 @@ public class Arcade3GameDefinition extends FMFGameDefinition {
 		
 		switch (specialShape) {
 		case SPECIAL_TILE:
-			return .01f;
+			return Constants.Probabilities.ARCADE_3_SPECIAL_TILE_PROB;
 		case UNIQUE_TILE:
-			return .20f;
+			return Constants.Probabilities.ARCADE_3_UNIQUE_TILE_PROB;
 		}
 		
 		return 0;

@@ -3,6 +3,7 @@ package com.beldafen.fmf.engine.types.impl;
 import com.beldafen.candyninja.R;
 import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Shape;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 public class Arcade3HardGameDefinition extends Arcade3GameDefinition {
@@ -19,7 +20,7 @@ public class Arcade3HardGameDefinition extends Arcade3GameDefinition {
 	 */
 	@Override
 	public float[] getInitialReferenceValues() {
-		return new float[] { 0, 8, .4f, 10.9f };
+		return new float[] { 0, Constants.Params.ARCADE3_HARD_BASE_SPEED, Constants.Params.ARCADE3_HARD_SPEED_INCREASE_PER_MINUTE, Constants.Params.ARCADE3_HARD_SPEED_LIMIT };
 	}
 
 	@Override
@@ -49,9 +50,9 @@ public class Arcade3HardGameDefinition extends Arcade3GameDefinition {
 	public float getSpecialTileProbability(Shape specialShape) {
 		switch (specialShape) {
 		case SPECIAL_TILE:
-			return .03f;
+			return Constants.Probabilities.ARCADE_3_HARD_SPECIAL_TILE_PROB;
 		case UNIQUE_TILE:
-			return .20f;
+			return Constants.Probabilities.ARCADE_3_HARD_UNIQUE_TILE_PROB;
 		}
 		
 		return 0;

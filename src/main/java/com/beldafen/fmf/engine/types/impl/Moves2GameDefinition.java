@@ -4,6 +4,7 @@ import com.beldafen.candyninja.R;
 import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Probability;
 import com.beldafen.fmf.data.tiles.Shape;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 public class Moves2GameDefinition extends MovesGameDefinition {
@@ -30,15 +31,15 @@ public class Moves2GameDefinition extends MovesGameDefinition {
 
 	@Override
 	public float[] getInitialReferenceValues() {
-		return new float[] { 15, 10 };
+		return new float[] { Constants.Params.MOVES2_BASE_MOVES_NUMBER, Constants.Params.MOVES2_NEW_MOVES_PER_STAGE };
 	}
 
 	/**
-	 * (level - 1) * 0 is always 0, so no level earns a bonus.
+	 * MOVES2_BONUS_MOVES_PER_LEVEL is 0, so no level earns a bonus.
 	 */
 	@Override
 	public float getBonusForLevel(int level) {
-		return (level - 1) * 0;
+		return (level - 1) * Constants.Bonuses.MOVES2_BONUS_MOVES_PER_LEVEL;
 	}
 
 	/**
@@ -48,9 +49,9 @@ public class Moves2GameDefinition extends MovesGameDefinition {
 	public float getSpecialTileProbability(Shape specialShape) {
 		switch (specialShape) {
 		case UNIQUE_TILE:
-			return .15f;
+			return Constants.Probabilities.MOVES2_UNIQUE_TILE_PROB;
 		case VERY_UNIQUE_TILE:
-			return .01f;
+			return Constants.Probabilities.MOVES2_VERY_UNIQUE_TILE_PROB;
 		}
 		
 		return 0;

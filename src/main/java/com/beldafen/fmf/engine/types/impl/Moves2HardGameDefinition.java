@@ -4,6 +4,7 @@ import com.beldafen.candyninja.R;
 import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Probability;
 import com.beldafen.fmf.data.tiles.Shape;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 public class Moves2HardGameDefinition extends Moves2GameDefinition {
@@ -16,7 +17,7 @@ public class Moves2HardGameDefinition extends Moves2GameDefinition {
 
 	@Override
 	public float[] getInitialReferenceValues() {
-		return new float[] { 25, 10 };
+		return new float[] { Constants.Params.MOVES2_HARD_BASE_MOVES_NUMBER, Constants.Params.MOVES2_HARD_NEW_MOVES_PER_STAGE };
 	}
 
 	@Override
@@ -49,7 +50,7 @@ public class Moves2HardGameDefinition extends Moves2GameDefinition {
 	public float getSpecialTileProbability(Shape specialShape) {
 		switch (specialShape) {
 		case VERY_UNIQUE_TILE:
-			return .05f;
+			return Constants.Probabilities.MOVES2_HARD_VERY_UNIQUE_TILE_PROB;
 		}
 		
 		return 0;

@@ -3,6 +3,7 @@ package com.beldafen.fmf.engine.types.impl;
 import com.beldafen.candyninja.R;
 import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Shape;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 /**
@@ -26,15 +27,15 @@ public class MovesGameDefinition extends Arcade1GameDefinition {
 	
 	@Override
 	public float[] getInitialReferenceValues() {
-		return new float[] { 25, 15 };
+		return new float[] { Constants.Params.MOVES_BASE_MOVES_NUMBER, Constants.Params.MOVES_NEW_MOVES_PER_STAGE };
 	}
 
 	/**
-	 * (level - 1) * 0 is always 0, so no level earns a bonus.
+	 * MOVES_BONUS_MOVES_PER_LEVEL is 0, so no level earns a bonus.
 	 */
 	@Override
 	public float getBonusForLevel(int level) {
-		return (level - 1) * 0;
+		return (level - 1) * Constants.Bonuses.MOVES_BONUS_MOVES_PER_LEVEL;
 	}
 
 	@Override
@@ -94,11 +95,11 @@ public class MovesGameDefinition extends Arcade1GameDefinition {
 	public float getSpecialTileProbability(Shape specialShape) {
 		switch (specialShape) {
 		case SPECIAL_TILE:
-			return .08f;
+			return Constants.Probabilities.MOVES_SPECIAL_TILE_PROB;
 		case UNIQUE_TILE:
-			return .2f;
+			return Constants.Probabilities.MOVES_UNIQUE_TILE_PROB;
 		case VERY_UNIQUE_TILE:
-			return .2f;
+			return Constants.Probabilities.MOVES_VERY_UNIQUE_TILE_PROB;
 		}
 		
 		return 0f;

@@ -3,6 +3,7 @@ package com.beldafen.fmf.engine.types.impl;
 import com.beldafen.candyninja.R;
 import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Shape;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 public class MovesHardGameDefinition extends MovesGameDefinition {
@@ -15,7 +16,7 @@ public class MovesHardGameDefinition extends MovesGameDefinition {
 
 	@Override
 	public float[] getInitialReferenceValues() {
-		return new float[] { 16, 11 };
+		return new float[] { Constants.Params.MOVES_HARD_BASE_MOVES_NUMBER, Constants.Params.MOVES_HARD_NEW_MOVES_PER_STAGE };
 	}
 
 	@Override
@@ -48,9 +49,9 @@ public class MovesHardGameDefinition extends MovesGameDefinition {
 	public float getSpecialTileProbability(Shape specialShape) {
 		switch (specialShape) {
 		case SPECIAL_TILE:
-			return .08f;
+			return Constants.Probabilities.MOVES_HARD_SPECIAL_TILE_PROB;
 		case UNIQUE_TILE:
-			return .20f;
+			return Constants.Probabilities.MOVES_HARD_UNIQUE_TILE_PROB;
 		}
 		
 		return 0;

@@ -5,6 +5,7 @@ import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Probability;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.engine.types.FMFGameDefinition;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 /**
@@ -132,11 +133,11 @@ public class RelaxGameDefinition extends FMFGameDefinition {
 	public float getSpecialTileProbability(Shape specialShape) {
 		switch (specialShape) {
 		case SPECIAL_TILE:
-			return .01f;
+			return Constants.Probabilities.RELAX_SPECIAL_TILE_PROB;
 		case UNIQUE_TILE:
-			return .1f;
+			return Constants.Probabilities.RELAX_UNIQUE_TILE_PROB;
 		case VERY_UNIQUE_TILE:
-			return .1f;
+			return Constants.Probabilities.RELAX_VERY_UNIQUE_TILE_PROB;
 		}
 		
 		return 0f;

@@ -4,6 +4,7 @@ import com.beldafen.candyninja.R;
 import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.engine.types.FMFGameDefinition;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 /**
@@ -57,7 +58,7 @@ public class SnackGameDefinition extends FMFGameDefinition {
 	 */
 	@Override
 	public float[] getInitialReferenceValues() {
-		return new float[] { 60999 };
+		return new float[] { Constants.Params.SNACK_BASE_TIME_MS };
 	}
 
 	@Override
@@ -98,9 +99,9 @@ public class SnackGameDefinition extends FMFGameDefinition {
 	public float getSpecialTileProbability(Shape specialShape) {
 		switch (specialShape) {
 		case SPECIAL_TILE:
-			return .01f;
+			return Constants.Probabilities.SNACK_SPECIAL_TILE_PROB;
 		case UNIQUE_TILE:
-			return .2f;
+			return Constants.Probabilities.SNACK_UNIQUE_TILE_PROB;
 		}
 		
 		return 0;

@@ -2,6 +2,7 @@ package com.beldafen.fmf.engine.types.impl;
 
 import com.beldafen.candyninja.R;
 import com.beldafen.fmf.data.tiles.Shape;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 /**
@@ -32,9 +33,9 @@ public class TimeMatrixGameDefinition extends TimeRevolverGameDefinition {
 	public float getSpecialTileProbability(Shape specialShape) {
 		switch (specialShape) {
 		case SPECIAL_TILE:
-			return .01f;
+			return Constants.Probabilities.TIME_MATRIX_SPECIAL_TILE_PROB;
 		case UNIQUE_TILE:
-			return .2f;
+			return Constants.Probabilities.TIME_MATRIX_UNIQUE_TILE_PROB;
 		}
 		
 		return 0;

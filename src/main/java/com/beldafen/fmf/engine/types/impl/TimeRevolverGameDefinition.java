@@ -4,6 +4,7 @@ import com.beldafen.candyninja.R;
 import com.beldafen.fmf.data.tiles.Color;
 import com.beldafen.fmf.data.tiles.Shape;
 import com.beldafen.fmf.engine.types.FMFGameDefinition;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 /**
@@ -66,7 +67,7 @@ public class TimeRevolverGameDefinition extends FMFGameDefinition {
 	 */
 	@Override
 	public float[] getInitialReferenceValues() {
-		return new float[] { 60999, 60999 };
+		return new float[] { Constants.Params.TIME_REVOLVER_BASE_TIME, 60999 };
 	}
 
 	/**
@@ -109,11 +110,11 @@ public class TimeRevolverGameDefinition extends FMFGameDefinition {
 	public float getSpecialTileProbability(Shape specialShape) {
 		switch (specialShape) {
 		case SPECIAL_TILE:
-			return .01f;
+			return Constants.Probabilities.TIME_REVOLVER_SPECIAL_TILE_PROB;
 		case UNIQUE_TILE:
-			return .2f;
+			return Constants.Probabilities.TIME_REVOLVER_UNIQUE_TILE_PROB;
 		case VERY_UNIQUE_TILE:
-			return .2f;
+			return Constants.Probabilities.TIME_REVOLVER_VERY_UNIQUE_TILE_PROB;
 		}
 		
 		return 0;

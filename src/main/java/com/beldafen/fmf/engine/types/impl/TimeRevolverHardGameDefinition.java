@@ -1,6 +1,7 @@
 package com.beldafen.fmf.engine.types.impl;
 
 import com.beldafen.fmf.data.tiles.Shape;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.status.GameType;
 
 /**
@@ -18,9 +19,9 @@ public class TimeRevolverHardGameDefinition extends TimeRevolverGameDefinition {
 	public float getSpecialTileProbability(Shape specialShape) {
 		switch (specialShape) {
 		case SPECIAL_TILE:
-			return .01f;
+			return Constants.Probabilities.TIME_REVOLVER_HARD_SPECIAL_TILE_PROB;
 		case UNIQUE_TILE:
-			return .2f;
+			return Constants.Probabilities.TIME_REVOLVER_HARD_UNIQUE_TILE_PROB;
 		}
 		
 		return 0;
