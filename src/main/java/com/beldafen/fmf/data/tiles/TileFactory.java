@@ -2,6 +2,7 @@ package com.beldafen.fmf.data.tiles;
 
 import com.beldafen.fmf.data.matrix.Matrix;
 import com.beldafen.fmf.data.matrix.MatrixTile;
+import com.beldafen.fmf.logic.Constants;
 import com.beldafen.fmf.logic.Logic;
 import com.beldafen.fmf.pool.Pools;
 
@@ -100,7 +101,7 @@ public class TileFactory {
 
 		List<Color> colors = new ArrayList<Color>(Arrays.asList(colorsSet));
 
-		if (Math.random() <= 0.0) {
+		if (Math.random() <= Constants.FIX_NEIGHBORHOOD_PROBABILITY) {
 
 			// Remove the colors of the horizontally and vertically neighbors
 			for (Tile tile : Logic.getNeighbors(matrix, i, j, Logic.Direction.ORIZ)) {
